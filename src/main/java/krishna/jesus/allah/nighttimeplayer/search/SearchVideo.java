@@ -1,0 +1,51 @@
+package krishna.jesus.allah.nighttimeplayer.search;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import krishna.jesus.allah.nighttimeplayer.video.VideosMedia;
+
+/**
+ * Search all data on the phone for file with videos
+ */
+public class SearchVideo extends VideosMedia {
+
+	private String mQuery = "";
+
+	/**
+	 * The query is stored under a key that must match the one read in onCreate exactly, trailing
+	 * space included.
+	 */
+	public static SearchVideo createInstance(String query) {
+		SearchVideo fragment = new SearchVideo();
+		Bundle args = new Bundle();
+		args.putString("EXTRA_QUERY ", query);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if(arguments != null)
+        	mQuery = arguments.getString("EXTRA_QUERY ");
+	}
+
+	@Override
+	protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
+		Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		// Substring match on the video title: "trip" becomes "%trip%", and an empty query gives
+		// "%%", which matches every non-null title.
+		String addition = MediaStore.Video.Media.TITLE + " LIKE ?";
+		 String[] additionArg =
+			     new String[] { "%" + mQuery + "%" };
+		return new CursorLoader(getActivity(), contentUri, null, addition,
+				additionArg, getSortVideo());
+	}
+
+}
