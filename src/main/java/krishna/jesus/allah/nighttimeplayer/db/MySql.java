@@ -907,7 +907,7 @@ public class MySql {
         return ret;
     }
 
-    public static boolean checkIfBookmarkFolderExist(Activity ctx, FolderModel folderModel) {
+    public static boolean checkIfBookmarkFolderExist(Context ctx, FolderModel folderModel) {
         boolean ret = false;
         MediaType mediaType = folderModel.getType();
         String pagesType = mediaType.name();
@@ -987,7 +987,7 @@ public class MySql {
         boolean ret = false;
         ContentResolver cr = ctx.getContentResolver();
         String where = "type = ? AND name = ?";
-        String[] args = new String[]{name, type};
+        String[] args = new String[]{type, name};
         int deleted;
         deleted = cr.delete(MyProvider.BOOKMARK_URI, where, args);
         if (deleted > 0) {
@@ -1000,7 +1000,7 @@ public class MySql {
         boolean ret = false;
         ContentResolver cr = ctx.getContentResolver();
         String where = "type = ? AND id = ?";
-        String[] args = new String[]{id, type};
+        String[] args = new String[]{type, id};
         int deleted;
         deleted = cr.delete(MyProvider.BOOKMARK_URI, where, args);
         if (deleted > 0) {

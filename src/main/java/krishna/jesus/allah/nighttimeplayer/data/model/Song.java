@@ -1,0 +1,7 @@
+package krishna.jesus.allah.nighttimeplayer.data.model;
+
+/**
+ * A song carried by the playback and favorite events.
+ */
+public class Song {
+}

@@ -1,0 +1,87 @@
+package krishna.jesus.allah.nighttimeplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * The README's start command: runs the app from the manifest's launcher under Robolectric, with the
+ * media provider on the folder -Dstart.media names, taps the labels -Dstart.taps lists (comma
+ * separated, in order) on the screen shown, follows each activity a tap starts, and saves every
+ * screen as target/start/NN.png while printing its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private int mShot;
+
+    @Test
+    public void start() throws IOException {
+        String media = System.getProperty("start.media", "");
+        if (media.length() > 0) {
+            AppHost.media(new File(media));
+        }
+        String artists = System.getProperty("start.artists", "");
+        if (artists.length() > 0) {
+            AppHost.lastFm(new File(artists));
+        }
+        AppHost.dataFolder();
+        Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        Activity screen = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
+        AppHost.idle();
+        show(screen);
+        for (String label : System.getProperty("start.taps", "").split(",")) {
+            if (label.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("== tap \"" + label.trim() + "\"");
+            if (!AppHost.tap(screen, label.trim())) {
+                System.out.println("(no \"" + label.trim() + "\" on this screen)");
+                break;
+            }
+            Activity next = AppHost.follow(screen);
+            if (next != null) {
+                screen = next;
+            }
+            show(screen);
+        }
+    }
+
+    private static Class<? extends Activity> launcherClass(Intent launcher) {
+        try {
+            return Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void show(Activity screen) throws IOException {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start", String.format("%02d.png", ++mShot));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen " + file + ": " + screen.getClass().getSimpleName());
+        System.out.print(AppHost.texts(screen));
+    }
+}
