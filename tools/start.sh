@@ -12,5 +12,5 @@ taps=$(IFS=,; echo "$*")
 artists=${ARTISTS:+$(cd "$ARTISTS" && pwd)}
 rm -rf target/start
 mvn -B -q -ntp test -Dtest=StartApp -Dredirect.test.output=false \
-  -Dstart.media="$media" -Dstart.taps="$taps" -Dstart.artists="$artists" 2>&1 |
+  -Dmedia.root="$media" -Dstart.taps="$taps" -Dstart.artists="$artists" 2>&1 |
   grep -v -E '^\[(INFO|WARNING)\]|^WARNING:|^$' || true

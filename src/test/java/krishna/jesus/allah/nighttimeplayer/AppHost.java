@@ -48,13 +48,18 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Registers the media provider on {@code root} and gives the player each file's duration. */
-    public static void media(File root) {
-        MediaStoreStandIn.setRoot(root);
+    /** Registers the media provider, as a device has it from boot: TestMyApp calls it before the app starts. */
+    static void bootMedia(Context ctx) {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStoreStandIn.AUTHORITY;
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create(info);
-        durations(app());
+        durations(ctx);
+    }
+
+    /** Points the media provider at {@code root} (it indexes external storage until then). */
+    public static void media(File root) {
+        MediaStoreStandIn.setRoot(root);
+        rescan();
     }
 
     /** Reads the folder again (files added or removed) and gives the player the new durations. */

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 
 /**
  * The README's start command: runs the app from the manifest's launcher under Robolectric, with the
- * media provider on the folder -Dstart.media names, taps the labels -Dstart.taps lists (comma
+ * media provider on the folder -Dmedia.root names, taps the labels -Dstart.taps lists (comma
  * separated, in order) on the screen shown, follows each activity a tap starts, and saves every
  * screen as target/start/NN.png while printing its texts.
  */
@@ -31,10 +31,6 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        String media = System.getProperty("start.media", "");
-        if (media.length() > 0) {
-            AppHost.media(new File(media));
-        }
         String artists = System.getProperty("start.artists", "");
         if (artists.length() > 0) {
             AppHost.lastFm(new File(artists));
