@@ -192,7 +192,7 @@ public class Hasya_Fragment_Last extends Activity {
                     db.FavData("marathi_status", arr_t.get(ppp).getCat_id(), arr_t.get(ppp).getRow_id());
 
                     btnfav.setImageResource(R.drawable.hindi_fav);
-                    Toast.makeText(getApplicationContext(), "Add To Fsvourite List..!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Add To Favourite List..!!", Toast.LENGTH_SHORT).show();
                 }
 
 

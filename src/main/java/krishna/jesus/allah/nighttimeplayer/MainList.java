@@ -14,7 +14,8 @@ import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
 /**
  * Launcher screen: one row per section. The player rows store the start page that
  * base.MainActivity reads from the default preferences ("MDATA": 1 video, 2 music, 3 folders)
- * and open it. To add a row, add its label to ENTRIES and a case to open().
+ * and open it; the story rows open their section's host. To add a row, add its label to ENTRIES
+ * and a case to open().
  */
 public class MainList extends Activity {
 
@@ -22,6 +23,11 @@ public class MainList extends Activity {
 			R.string.main_list_video,
 			R.string.main_list_music,
 			R.string.main_list_folders,
+			R.string.main_list_hasya,
+			R.string.main_list_bhut,
+			R.string.main_list_str,
+			R.string.main_list_ramayan,
+			R.string.main_list_hindi_favourites,
 	};
 
 	@Override
@@ -54,6 +60,21 @@ public class MainList extends Activity {
 			break;
 		case R.string.main_list_folders:
 			openPlayer(3);
+			break;
+		case R.string.main_list_hasya:
+			startActivity(new Intent(this, Hasya_SampleActivity.class));
+			break;
+		case R.string.main_list_bhut:
+			startActivity(new Intent(this, Bhut_SampleActivity.class));
+			break;
+		case R.string.main_list_str:
+			startActivity(new Intent(this, STR_SampleActivity.class));
+			break;
+		case R.string.main_list_ramayan:
+			startActivity(new Intent(this, Ramayan_SampleActivity.class));
+			break;
+		case R.string.main_list_hindi_favourites:
+			startActivity(new Intent(this, SampleActivity.class));
 			break;
 		}
 	}

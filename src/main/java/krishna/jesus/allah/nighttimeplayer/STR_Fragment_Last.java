@@ -153,7 +153,7 @@ public class STR_Fragment_Last extends Activity {
                             arr_t.get(ppp).getRow_id());
 					btnfav.setImageResource(R.drawable.hindi_fav);
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"Add To Fsvourite List..!!", Toast.LENGTH_SHORT);
+							"Add To Favourite List..!!", Toast.LENGTH_SHORT);
 					toast.show();
 
 				}

@@ -1,0 +1,161 @@
+package krishna.jesus.allah.nighttimeplayer;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the story tests share: the readers of Hasya, STR and Ramayan (and their favourite readers)
+ * have the same buttons (btnleft/btnright, btnfav, btnshare, btnwhatsup, btncopy) and texts
+ * (texhead, txt3).
+ */
+final class StoryScreens {
+
+    private StoryScreens() {
+    }
+
+    /** The launcher's list, with /data/data/&lt;package&gt; pointing at this test's data folder. */
+    static Activity mainList() throws IOException {
+        AppHost.dataFolder();
+        Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        return Robolectric.buildActivity(MainList.class, launcher).setup().get();
+    }
+
+    /** Taps the text {@code label} on {@code from} and brings up the activity the tap starts. */
+    static Activity open(Activity from, String label) {
+        assertTrue(label + " not shown in\n" + AppHost.texts(from), AppHost.tap(from, label));
+        Activity next = AppHost.follow(from);
+        assertNotNull(label + " opened nothing", next);
+        return next;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppHost.idle();
+    }
+
+    /** Presses Back and checks that {@code activity} finishes and brings up {@code parent}. */
+    static void backTo(Activity activity, Class<? extends Activity> parent) {
+        activity.onBackPressed();
+        assertEquals(parent.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    static String head(Activity reader) {
+        return ((TextView) reader.findViewById(R.id.texhead)).getText().toString();
+    }
+
+    static String body(Activity reader) {
+        return ((TextView) reader.findViewById(R.id.txt3)).getText().toString();
+    }
+
+    static int favIcon(Activity reader) {
+        return shadowOf(((ImageView) reader.findViewById(R.id.btnfav)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Job 3: a reader opened on heads[0] pages through heads with next/previous, stopping at both ends. */
+    static void pagesThrough(Activity reader, String... heads) {
+        assertEquals(heads[0], head(reader));
+        String first = body(reader);
+        click(reader, R.id.btnleft);
+        assertEquals(heads[0], head(reader));
+        for (int i = 1; i < heads.length; i++) {
+            click(reader, R.id.btnright);
+            assertEquals(heads[i], head(reader));
+        }
+        assertFalse(first.equals(body(reader)));
+        click(reader, R.id.btnright);
+        assertEquals(heads[heads.length - 1], head(reader));
+        for (int i = heads.length - 2; i >= 0; i--) {
+            click(reader, R.id.btnleft);
+            assertEquals(heads[i], head(reader));
+        }
+        assertEquals(first, body(reader));
+    }
+
+    /**
+     * Job 4: from a reader opened on heads[0] (heads[1] next, neither a favourite yet), marks both,
+     * the icon following each story; the host's favourites button lists them, and the favourite
+     * reader pages between them; unmarking one drops it from the list.
+     */
+    static void favourites(Activity host, Activity reader, String... heads) {
+        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+        click(reader, R.id.btnfav);
+        assertEquals(R.drawable.hindi_fav, favIcon(reader));
+        assertEquals("Add To Favourite List..!!", ShadowToast.getTextOfLatestToast());
+        click(reader, R.id.btnright);
+        assertEquals(heads[1], head(reader));
+        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+        click(reader, R.id.btnfav);
+        click(reader, R.id.btnleft);
+        assertEquals(R.drawable.hindi_fav, favIcon(reader));
+
+        click(host, R.id.favouritestore);
+        Activity list = AppHost.follow(host);
+        String texts = AppHost.texts(list);
+        assertTrue(texts, texts.contains(heads[0]) && texts.contains(heads[1]));
+        Activity favReader = open(list, heads[0]);
+        pagesThrough(favReader, heads[0], heads[1]);
+
+        click(reader, R.id.btnfav);
+        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+        assertEquals("Remove From Favourite List..!!", ShadowToast.getTextOfLatestToast());
+        click(host, R.id.favouritestore);
+        texts = AppHost.texts(AppHost.follow(host));
+        assertFalse(texts, texts.contains(heads[0]));
+        assertTrue(texts, texts.contains(heads[1]));
+    }
+
+    /**
+     * Job 5 on a reader: share through the chooser, WhatsApp absent ("not installed") and present
+     * (the chooser limited to its package), copy to the clipboard. All send the shown story text.
+     */
+    static void sharesAndCopies(Activity reader) {
+        String text = body(reader);
+        click(reader, R.id.btnshare);
+        Intent send = chooser(reader, "Share Via");
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(send.getPackage());
+
+        click(reader, R.id.btnwhatsup);
+        assertNull(shadowOf(reader).getNextStartedActivity());
+        assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(reader.getPackageManager()).installPackage(whatsApp);
+        click(reader, R.id.btnwhatsup);
+        send = chooser(reader, "Share with");
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(reader.getPackageManager()).removePackage("com.whatsapp");
+
+        click(reader, R.id.btncopy);
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Text Copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent chooser(Activity reader, String title) {
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+}
