@@ -110,7 +110,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     private static final String[] SCHEMA = {
             "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                    + " _display_name TEXT, title TEXT COLLATE NOCASE, size INTEGER,"
+                    + " _display_name TEXT, title TEXT COLLATE NOCASE, _size INTEGER,"
                     + " date_added INTEGER, date_modified INTEGER, mime_type TEXT,"
                     + " media_type INTEGER DEFAULT 0, bucket_id INTEGER, bucket_display_name TEXT,"
                     + " width INTEGER, height INTEGER, duration INTEGER,"
@@ -424,7 +424,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
         // path -> {id, date_modified, size} of the rows already there
         Map<String, long[]> known = new HashMap<>();
-        try (Cursor c = mDb.query("files", new String[]{"_data", "_id", "date_modified", "size"},
+        try (Cursor c = mDb.query("files", new String[]{"_data", "_id", "date_modified", "_size"},
                 null, null, null, null, null)) {
             while (c.moveToNext()) {
                 known.put(c.getString(0), new long[]{c.getLong(1), c.getLong(2), c.getLong(3)});
@@ -516,7 +516,7 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
         values.put("title", base);
-        values.put("size", file.length());
+        values.put("_size", file.length());
         values.put("date_added", file.lastModified() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
         values.put("mime_type", mime);

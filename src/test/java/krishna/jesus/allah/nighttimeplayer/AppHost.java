@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -26,7 +29,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.lastfm.LastFmStandIn;
@@ -153,12 +158,21 @@ public final class AppHost {
 
     /** Taps the shown view whose text is {@code label}: a list row through its list, else the view itself. */
     public static boolean tap(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
+        View view = null;
+        for (View window : windows(activity)) {
+            view = view != null ? view : find(window, label);
+        }
         if (view == null) {
             return false;
         }
         View child = view;
         for (View parent = parentOf(view); parent != null; child = parent, parent = parentOf(parent)) {
+            if (parent instanceof Spinner) {
+                // the shown choice of a spinner: a tap opens its drop-down
+                parent.performClick();
+                idle();
+                return true;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(child);
@@ -205,8 +219,28 @@ public final class AppHost {
     /** The texts shown on screen, in view order. */
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        for (View window : windows(activity)) {
+            collect(window, sb);
+        }
         return sb.toString();
+    }
+
+    /** The activity's window, then the pop-ups shown over it (a spinner's drop-down). */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        View decor = activity.getWindow().getDecorView();
+        windows.add(decor);
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && params.token == decor.getWindowToken()) {
+                windows.add(root);
+            }
+        }
+        return windows;
     }
 
     private static void collect(View view, StringBuilder sb) {

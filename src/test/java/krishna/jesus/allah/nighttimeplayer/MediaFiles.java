@@ -12,11 +12,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
 /** Makes the media files the tests play and list: tagged songs (WAV), videos (an MP4 header) and images (PNG). */
 public final class MediaFiles {
+
+    // kept, so that the level set on it stays
+    private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
+
+    static {
+        TAGGER_LOG.setLevel(Level.OFF);
+    }
 
     private MediaFiles() {
     }

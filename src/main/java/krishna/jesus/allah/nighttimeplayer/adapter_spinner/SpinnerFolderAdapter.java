@@ -47,6 +47,11 @@ public class SpinnerFolderAdapter extends ArrayAdapter<String> {
 
         phoneType.setText(getItem(position));
 
+        // The folders spinner lists All files first (then music, video, images, bookmarks); the
+        // favorites spinner lists it fourth. The icons below follow the favorites order.
+        if (getCount() > 4 && position < 4) {
+            position = position == 0 ? 3 : position - 1;
+        }
         // Covers positions 0 to 4, one more than the favorite and search adapters. Any later
         // position keeps the layout's default image.
         switch (position) {

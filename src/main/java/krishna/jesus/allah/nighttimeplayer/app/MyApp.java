@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import krishna.jesus.allah.nighttimeplayer.injection.component.AppComponent;
 import krishna.jesus.allah.nighttimeplayer.injection.component.DaggerAppComponent;
 import krishna.jesus.allah.nighttimeplayer.injection.module.AppModule;
 import krishna.jesus.allah.nighttimeplayer.loader.SqlLoader;
+import krishna.jesus.allah.nighttimeplayer.model.Constant;
 import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerEngine;
 import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerEngineListener;
 import krishna.jesus.allah.nighttimeplayer.util.CachUtil;
@@ -172,6 +174,7 @@ public class MyApp extends Application {
                 @Override
                 public void run() {
                     mGenreMap = SqlLoader.getGenresMap(MyApp.this);
+                    sendBroadcast(new Intent(Constant.ACTION_UPDATE_MAIN_GENRES));
                 }
             }).start();
         }

@@ -157,9 +157,9 @@ public class MainActivity extends PlayerActivity {
 		Fragment fragment = getFragmentManager().findFragmentById(R.id.main);
 		if (fragment instanceof MainFolders) {
 			MainFolders container = (MainFolders) fragment;
-			// In the folders page, back first closes an open submenu and only finishes the
-			// activity when there is none.
-			if (!container.hideSubMenu()) {
+			// In the folders page, back first closes an open submenu, then an opened folder, and
+			// only finishes the activity when there is neither.
+			if (!container.hideSubMenu() && !getFragmentManager().popBackStackImmediate()) {
 				finish();
 			}
 		} else {

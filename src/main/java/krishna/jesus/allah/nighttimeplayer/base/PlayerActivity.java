@@ -294,7 +294,7 @@ public abstract class PlayerActivity extends BaseActivity {
 
         mSoundSec = (RelativeLayout) findViewById(R.id.soundSec);
         // When this 1000 ms animation ends, the volume panel is set GONE.
-        final ObjectAnimator anim = ObjectAnimator.ofFloat(mSoundSec, "alpha", 0f, 1f).setDuration(1000);
+        final ObjectAnimator anim = ObjectAnimator.ofFloat(mSoundSec, "alpha", 1f, 0f).setDuration(1000);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -304,6 +304,7 @@ public abstract class PlayerActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 mSoundSec.setVisibility(View.GONE);
+                mSoundSec.setAlpha(1f);
             }
 
             @Override

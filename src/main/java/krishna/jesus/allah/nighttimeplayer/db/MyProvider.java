@@ -99,13 +99,16 @@ public class MyProvider extends ContentProvider {
     }
 
     /**
-     * A constraint conflict throws (SQLiteConstraintException); MySql's callers catch it.
+     * A favorite moved into a playlist that already holds the track replaces that row, so the
+     * track stays there once. Elsewhere a constraint conflict throws (SQLiteConstraintException,
+     * e.g. renaming a playlist to a taken name); MySql's callers catch it.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = getTable(uri);
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        int count = db.update(table, values, selection, selectionArgs);
+        int conflict = TABLE_FAVORITES.equals(table) ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_NONE;
+        int count = db.updateWithOnConflict(table, values, selection, selectionArgs, conflict);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -467,7 +467,7 @@ public class MySql {
             ret = false;
 
         // detach the favorites from the playlist
-        Cursor cursor = cr.query(MyProvider.PLAYLIST_URI, null, whereClause, whereArgs, null);
+        Cursor cursor = cr.query(MyProvider.FAVORITE_URI, null, whereClause, whereArgs, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 try {

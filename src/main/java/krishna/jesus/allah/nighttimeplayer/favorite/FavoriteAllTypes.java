@@ -51,7 +51,7 @@ public class FavoriteAllTypes extends FilesMedia {
     /**
      * Title search limited to the ids collected by the last getCursorLoader call.
      */
-    Cursor getNames(final String filter) {
+    protected Cursor getNames(final String filter) {
         Log.i("getNames",filter);
         String where  =  MediaStore.Files.FileColumns.TITLE + " LIKE ?" + " AND " + MediaStore.Files.FileColumns._ID + " IN (" + mIds + ")";
         String param[]= new String[] { "%" + filter + "%" };

@@ -45,7 +45,7 @@ public class FavoriteImage extends ImagesMedia {
     /**
      * Title search limited to mIds, which getCursorLoader fills.
      */
-    Cursor getNames(final String filter) {
+    protected Cursor getNames(final String filter) {
         String where  =  MediaStore.Images.ImageColumns.TITLE + " LIKE ?" + " AND " + MediaStore.Images.ImageColumns._ID + " IN (" + mIds + ")";
         String param[]= new String[] { "%" + filter + "%" };
         return getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -45,7 +45,7 @@ public class FavoriteMusic extends SongsMedia {
     /**
      * Title search limited to mIds, which getCursorLoader fills.
      */
-    Cursor getNames(final String filter) {
+    protected Cursor getNames(final String filter) {
         String where  =  MediaStore.Audio.AudioColumns.TITLE + " LIKE ?" + " AND " + MediaStore.Audio.AudioColumns._ID + " IN (" + mIds + ")";
         String param[]= new String[] { "%" + filter + "%" };
         return getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

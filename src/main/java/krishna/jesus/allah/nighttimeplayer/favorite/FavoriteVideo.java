@@ -46,7 +46,7 @@ public class FavoriteVideo extends VideosMedia {
     /**
      * Title search limited to the ids collected by the last getCursorLoader call.
      */
-    Cursor getNames(final String filter) {
+    protected Cursor getNames(final String filter) {
         Log.i("getNames",filter);
         String where  =  MediaStore.Video.VideoColumns.TITLE + " LIKE ?" + " AND " + MediaStore.Video.VideoColumns._ID + " IN (" + mIds + ")";
         String param[]= new String[] { "%" + filter + "%" };

@@ -256,7 +256,7 @@ public class FilesMedia extends DBFragment {
      * Runs on the filter's background thread through the provider above, not on the UI thread. The
      * filter matches anywhere in the title, so "sun" matches "Sunday".
      */
-    Cursor getNames(String filter) {
+    protected Cursor getNames(String filter) {
         Log.i("getNames", filter);
         // The parentheses matter: AND binds tighter than OR, so without them the title test would
         // apply only to the last MIME clause.

@@ -47,7 +47,7 @@ public class ByAlbumImages extends ImagesMedia {
     }
 
     @Override
-    Cursor getNames(String constraints) {
+    protected Cursor getNames(String constraints) {
         // The constraint is wrapped in % for a substring match; argument order must follow the
         // placeholders, title first and bucket second.
         String[] selectionArgs = {"%" + constraints + "%", arg_id};

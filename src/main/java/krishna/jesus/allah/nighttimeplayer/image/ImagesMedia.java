@@ -134,7 +134,7 @@ public class ImagesMedia extends BaseImage {
         });
     }
 
-    Cursor getNames(String constraints) {
+    protected Cursor getNames(String constraints) {
         String query = MediaStore.Images.Media.TITLE + " LIKE ?";
         String[] selectionArgs = {"%" + constraints + "%"};
 

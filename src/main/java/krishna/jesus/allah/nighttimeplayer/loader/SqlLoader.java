@@ -2,7 +2,6 @@ package krishna.jesus.allah.nighttimeplayer.loader;
 
 import android.content.AsyncTaskLoader;
 import android.content.Context;
-import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import java.util.Set;
 
 import krishna.jesus.allah.nighttimeplayer.R;
 import krishna.jesus.allah.nighttimeplayer.model.AlbumsModel;
-import krishna.jesus.allah.nighttimeplayer.model.Constant;
 import krishna.jesus.allah.nighttimeplayer.model.MediaType;
 import krishna.jesus.allah.nighttimeplayer.model.Track;
 import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
@@ -169,7 +167,7 @@ public class SqlLoader {
    * Maps audio id, as a string, to the trimmed name of the first genre row for that track. Only
    * rows with IS_MUSIC non-zero are visited, and each visit runs one genre query. Tracks whose
    * genre name is null or empty are left out. Any exception ends the scan and returns what was
-   * collected so far, without the broadcast.
+   * collected so far.
    */
   public static HashMap<String, String> getGenresMap(Context context) {
     final HashMap<String, String> genresMap = new HashMap<>();
@@ -205,9 +203,6 @@ public class SqlLoader {
         } while (cursorAudio.moveToNext());
         cursorAudio.close();
       }
-      // Sent only after the whole scan so receivers of ACTION_UPDATE_MAIN_GENRES refresh once. It
-      // also fires when the map is empty.
-      context.sendBroadcast(new Intent(Constant.ACTION_UPDATE_MAIN_GENRES));
     } catch (Exception e) {
 
     }

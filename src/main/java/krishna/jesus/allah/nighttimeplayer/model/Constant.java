@@ -117,7 +117,7 @@ public class Constant {
     public static final String ACTION_MAIN_FOLDERS = "krishna.jesus.allah.nighttimeplayer.ACTION_MAIN_FOLDERS";
     public static final String ACTION_BASE_FOLDERS = "krishna.jesus.allah.nighttimeplayer.ACTION_BASE_FOLDERS";
     /**
-     * Broadcast by SqlLoader.getGenresMap when its genre scan completes.
+     * Broadcast by MyApp once it has stored the genre map.
      */
     public static final String ACTION_UPDATE_MAIN_GENRES = "ACTION_UPDATE_MAIN_GENRES";
     public static final String ACTION_UPDATE_MAIN_FOLDERS = "ACTION_UPDATE_MAIN_FOLDERS";

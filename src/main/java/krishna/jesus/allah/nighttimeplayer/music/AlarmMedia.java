@@ -17,7 +17,7 @@ public class AlarmMedia extends SongsMedia {
 	}	
 	
 	@Override
-	Cursor getNames(String filterStr) {
+	protected Cursor getNames(String filterStr) {
 		Cursor returnCursor = null;
 		String mWhereClause = "is_alarm != 0 AND title LIKE ?";
 		// The filter is wrapped in % so it matches anywhere in the title. An empty filter matches

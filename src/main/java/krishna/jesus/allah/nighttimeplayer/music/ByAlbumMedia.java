@@ -50,7 +50,7 @@ public class ByAlbumMedia extends SongsMedia {
  	}
      
      @Override
-     Cursor getNames(String filterStr) {
+     protected Cursor getNames(String filterStr) {
     	 Cursor returnCursor = null;
     	 
     	 ContentResolver contentResolver = getActivity().getContentResolver();

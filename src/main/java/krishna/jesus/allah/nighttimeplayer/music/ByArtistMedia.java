@@ -47,7 +47,7 @@ public class ByArtistMedia extends SongsMedia {
  	}
      
      @Override
-     Cursor getNames(String filterStr) {
+     protected Cursor getNames(String filterStr) {
     	 Cursor returnCursor = null;
     	 
     	 ContentResolver contentResolver = getActivity().getContentResolver();

@@ -61,7 +61,7 @@ public class ByGenreMedia extends SongsMedia {
      	}
 
         @Override
-        Cursor getNames(String filterStr) {
+        protected Cursor getNames(String filterStr) {
         	ContentResolver contentResolver = getActivity().getContentResolver();
 			Uri uri = Media.EXTERNAL_CONTENT_URI;
 			// The id list is written into the clause text. Only the title pattern is a bound

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
  */
 public class PodcastMedia extends SongsMedia {
     @Override
-    Cursor getNames(String text){
+    protected Cursor getNames(String text){
         String selection = MediaStore.Audio.Media.IS_PODCAST + " != 0 AND " +
                 MediaStore.Audio.Media.TITLE + " LIKE ?";
         String selectionArgs[] = {"%" + text + "%"};

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
  */
 public class RecorderMedia extends SongsMedia {
     @Override
-    Cursor getNames(String text){
+    protected Cursor getNames(String text){
         // The filter query keeps the loader's album condition, so filtering never reaches beyond
         // the recordings.
         String selection = MediaStore.Audio.Media.ALBUM + " = ? AND " +

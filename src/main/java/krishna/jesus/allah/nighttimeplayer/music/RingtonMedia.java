@@ -13,7 +13,7 @@ import android.provider.MediaStore;
  */
 public class RingtonMedia extends SongsMedia {
     @Override
-    Cursor getNames(String text){
+    protected Cursor getNames(String text){
         String selection = MediaStore.Audio.Media.IS_RINGTONE + " != 0 AND " +
                 MediaStore.Audio.Media.TITLE + " LIKE ?";
         String selectionArgs[] = {"%" + text + "%"};

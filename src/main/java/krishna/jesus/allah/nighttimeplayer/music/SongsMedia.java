@@ -79,7 +79,7 @@ public class SongsMedia extends BaseMusic {
         });
     }
 
-    Cursor getNames(String text){
+    protected Cursor getNames(String text){
         // In SQL, "!= ?" is never true for a null album, so such rows are left out here and in the
         // loader.
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " +

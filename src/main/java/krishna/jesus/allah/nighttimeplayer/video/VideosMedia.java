@@ -247,7 +247,7 @@ public class VideosMedia extends DBFragment {
      * Backs text filtering. It matches titles that contain search anywhere and keeps the album
      * restriction when mId is not 0.
      */
-    Cursor getNames(String search) {
+    protected Cursor getNames(String search) {
         Log.i("getNames", search);
 
         // A null projection returns all columns. The click handler reads DATA, _ID, TITLE, bucket,

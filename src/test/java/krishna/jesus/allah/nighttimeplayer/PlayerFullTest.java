@@ -1,0 +1,94 @@
+package krishna.jesus.allah.nighttimeplayer;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import krishna.jesus.allah.nighttimeplayer.base.FullPlayerActivity;
+import stubs.lastfm.LastFmStandIn;
+
+import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.await;
+import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
+import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The full player: the big cover from the album's art, else the artist's image from Last.fm. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerFullTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private LastFmStandIn mLastFm;
+
+    @Before
+    public void setUp() throws Exception {
+        PlayerScreens.songs(folder.newFolder("media"));
+        File artists = folder.newFolder("artists");
+        MediaFiles.image(artists, "Asha.png", 40, 30, 0x0000ff);
+        mLastFm = AppHost.lastFm(artists);
+    }
+
+    @After
+    public void tearDown() {
+        mLastFm.stop();
+    }
+
+    private static Bitmap cover(Activity full) {
+        Drawable drawable = ((ImageView) full.findViewById(R.id.imageSong)).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    private static boolean loading(Activity full) {
+        return full.findViewById(R.id.loaderBar).isShown();
+    }
+
+    @Test
+    public void coverFromTheAlbumElseTheArtistImage() {
+        Activity main = PlayerScreens.openMusic();
+        assertTrue(AppHost.tap(main, "Song 2"));
+        click(main, R.id.menuFullPlayerButton);
+        Activity full = AppHost.follow(main);
+        assertTrue(full instanceof FullPlayerActivity);
+        assertEquals("Song 2", text(full, R.id.titleSong));
+        await(() -> !loading(full));
+        Bitmap cover = cover(full);
+        assertEquals(800, cover.getWidth());
+        assertEquals(0xffff0000, cover.getPixel(400, 400));
+
+        // Song 3: no album art, and Last.fm has no image of Mira
+        click(full, R.id.next);
+        assertEquals("Song 3", text(full, R.id.titleSong));
+        await(() -> !loading(full));
+        assertNull(cover(full));
+
+        // Song 1: no album art; Last.fm's image of Asha
+        click(full, R.id.next);
+        assertEquals("Song 1", text(full, R.id.titleSong));
+        await(() -> !loading(full));
+        cover = cover(full);
+        assertEquals(800, cover.getHeight());
+        assertEquals(0xff0000ff, cover.getPixel(400, 400));
+
+        click(full, R.id.imageBack);
+        assertTrue(full.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+}
