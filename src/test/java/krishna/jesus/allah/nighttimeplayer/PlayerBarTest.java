@@ -1,6 +1,7 @@
 package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 import krishna.jesus.allah.nighttimeplayer.app.MyTheme;
 import krishna.jesus.allah.nighttimeplayer.image.PictureActivity;
 import krishna.jesus.allah.nighttimeplayer.layout.TracksListActivity;
+import krishna.jesus.allah.nighttimeplayer.model.Track;
 import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerEngine.PlaybackMode;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuMusicActivity;
 
@@ -180,7 +182,9 @@ public class PlayerBarTest {
         assertTrue(AppHost.texts(menu).contains("Song 3"));
 
         click(mMain, R.id.imageSong);
-        assertEquals(PictureActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        Intent picture = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(PictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("Song 3", ((Track) picture.getParcelableExtra("EXTRA_TRACK")).getName());
 
         click(mMain, R.id.switchPlayerBar);
         assertFalse(mMain.findViewById(R.id.playerBar).isShown());
