@@ -11,6 +11,8 @@ media=$(cd "${1:?media folder}" && pwd); shift
 taps=$(IFS=,; echo "$*")
 artists=${ARTISTS:+$(cd "$ARTISTS" && pwd)}
 rm -rf target/start
+set +e
 mvn -B -q -ntp test -Dtest=StartApp -Dredirect.test.output=false \
   -Dmedia.root="$media" -Dstart.taps="$taps" -Dstart.artists="$artists" 2>&1 |
-  grep -v -E '^\[(INFO|WARNING)\]|^WARNING:|^$' || true
+  grep -v -E '^\[(INFO|WARNING)\]|^WARNING:|^$'
+exit "${PIPESTATUS[0]}"

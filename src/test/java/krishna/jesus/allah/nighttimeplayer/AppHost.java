@@ -1,11 +1,13 @@
 package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,12 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,16 +38,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.lastfm.LastFmStandIn;
 import stubs.media.MediaStoreStandIn;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, as Android plays it on a device: the media provider (the stand-in in stubs/, on
  * a folder), MediaPlayer durations from its index, the app's data folder under /data/data, started
  * services run and kept alive, and started activities brought up. Used by the tests and StartApp.
+ * Also the steps the tests share: the start from MainList, waiting, views, the main menu, spinners,
+ * dialogs, other apps and their choosers, the rows of a list.
  */
 public final class AppHost {
 
@@ -256,6 +266,159 @@ public final class AppHost {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Lets the main thread and the started services run until the condition holds (work on other threads), 5 s at most. */
+    private static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the condition holds (5 s at most), then lets the main thread run once more: the caller checks. */
+    public static void await(BooleanSupplier condition) {
+        until(condition);
+        idle();
+    }
+
+    /** Waits until the condition holds, failing when it does not within 5 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", until(condition));
+    }
+
+    /** The launcher's list, started with the manifest's launcher intent. */
+    public static Activity mainList() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(MainList.class, launcher).setup().get();
+    }
+
+    /** MainList → {@code entry}: taps it on the launcher's list and brings up the activity it starts. */
+    public static Activity start(String entry) {
+        return open(mainList(), entry);
+    }
+
+    /** Taps the text {@code label} on {@code from} and brings up the activity the tap starts. */
+    public static Activity open(Activity from, String label) {
+        assertTrue(label + " not shown in\n" + texts(from), tap(from, label));
+        Activity next = follow(from);
+        assertNotNull(label + " opened nothing", next);
+        return next;
+    }
+
+    /** Clicks a shown view of the screen and lets the started services run. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    /** Opens the main menu of the page shown and taps its entry with id {@code item}. */
+    public static void menu(Activity main, int item) {
+        click(main, R.id.menuButton);
+        click(main, item);
+    }
+
+    /** The text of the TextView {@code id} under {@code root}. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The resource an image view shows. */
+    public static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    public static int icon(Activity activity, int id) {
+        return icon(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Selects an entry of a spinner; the selection is reported at the next layout, which idle() runs. */
+    public static void select(Activity activity, int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    /** The dialog shown last (an AlertDialog). */
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button (e.g. AlertDialog.BUTTON_POSITIVE) of the dialog shown last. */
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** Installs another app that takes {@code action} (for {@code type} and {@code scheme} where not null). */
+    public static void installApp(String action, String type, String scheme) throws Exception {
+        IntentFilter filter = type == null ? new IntentFilter(action) : new IntentFilter(action, type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        ComponentName target = new ComponentName("com.example.other", "com.example.other.A" + (action + type).hashCode());
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(target, filter);
+    }
+
+    /** The intent a chooser that {@code activity} started offers, after checking it was a chooser. */
+    public static Intent chosen(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(chooser), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The R.id.title texts of the list's rows, top to bottom. */
+    public static List<String> titles(AbsListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(text(list.getChildAt(i), R.id.title));
+        }
+        return titles;
+    }
+
+    /** The row of the list whose R.id.title shows {@code title}. */
+    public static View row(AbsListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(text(row, R.id.title))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles(list));
+    }
+
+    /** Taps the row as the list does. */
+    public static void tapRow(AbsListView list, String title) {
+        View row = row(list, title);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Long-presses the row as the list does: a press the listener leaves unhandled ends in a click. */
+    public static void longPress(AbsListView list, String title) {
+        View row = row(list, title);
+        int position = list.getPositionForView(row);
+        long id = list.getItemIdAtPosition(position);
+        if (!list.getOnItemLongClickListener().onItemLongClick(list, row, position, id)) {
+            list.performItemClick(row, position, id);
+        }
+        idle();
     }
 
     static Application app() {

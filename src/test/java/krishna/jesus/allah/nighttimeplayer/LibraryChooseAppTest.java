@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import krishna.jesus.allah.nighttimeplayer.base.ChooseAppActivity;
 
-import static krishna.jesus.allah.nighttimeplayer.LibraryScreens.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ public class LibraryChooseAppTest {
         EditText filter = (EditText) chooser.findViewById(R.id.filter);
         filter.setText("rad");
         GridView grid = (GridView) chooser.findViewById(R.id.grid);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        AppHost.await(() -> grid.getAdapter().getCount() == 1);
         assertEquals(1, grid.getAdapter().getCount());
 
         assertTrue(AppHost.tap(chooser, "Radio"));

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class LibraryFavouritesTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaFiles.song(folder.getRoot(), "Music/a.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", 2);
-        MediaFiles.song(folder.getRoot(), "Music/b.wav", "Evening Raga", "Asha", "Dusk", "Classical", "2001", 2);
-        MediaFiles.song(folder.getRoot(), "Music/c.wav", "Night Song", "Ravi", "Dusk", "Folk", "2003", 2);
+        LibraryScreens.songs(folder.getRoot(), 2);
         AppHost.media(folder.getRoot());
         mAll = AppHost.app().getString(R.string.all_favorite);
     }
@@ -65,7 +62,7 @@ public class LibraryFavouritesTest {
         answer("Road");
         assertTrue(picker.isFinishing());
 
-        menu(mMain, R.id.menuFavorite);
+        AppHost.menu(mMain, R.id.menuFavorite);
         assertEquals(Arrays.asList(mAll, "Road"), playlists());
         assertEquals(Arrays.asList("Morning Raga"), titles(mMain));
         showPlaylist("Road");
@@ -85,7 +82,7 @@ public class LibraryFavouritesTest {
         AppHost.tap(multi(R.id.menuLike), "Road");
         assertEquals(2, favourites("Road"));
 
-        menu(mMain, R.id.menuFavorite);
+        AppHost.menu(mMain, R.id.menuFavorite);
         showPlaylist("Road");
         assertEquals(Arrays.asList("Evening Raga", "Night Song"), titles(mMain));
         select(mMain, "Evening Raga");
@@ -98,8 +95,8 @@ public class LibraryFavouritesTest {
 
         select(mMain, "Night Song");
         mMain.findViewById(R.id.menuLike).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> favourites("Road") == 0);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
+        AppHost.await(() -> favourites("Road") == 0);
         refreshed();
         assertEquals(Collections.emptyList(), titles(mMain));
 
@@ -119,7 +116,7 @@ public class LibraryFavouritesTest {
         MySql.addToPlaylist(AppHost.app(), track("Morning Raga"), "");
         MySql.addToPlaylist(AppHost.app(), track("Evening Raga"), "Jazz");
         mMain = start("Music");
-        menu(mMain, R.id.menuFavorite);
+        AppHost.menu(mMain, R.id.menuFavorite);
 
         showPlaylist("Road");
         action(R.string.playlist_new, "Jazz");
@@ -144,14 +141,15 @@ public class LibraryFavouritesTest {
         showPlaylist(mAll);
         assertEquals(Arrays.asList("Morning Raga"), titles(mMain));
 
-        // The filter looks through the favourites only
-        ((Spinner) mMain.findViewById(R.id.spinnerType)).setSelection(3);
-        AppHost.idle();
-        assertEquals(Arrays.asList("Morning Raga"), titles(mMain));
-        mMain.findViewById(R.id.filterButton).performClick();
-        ((EditText) mMain.findViewById(R.id.filterEdit)).setText("Night");
-        waitFor(() -> titles(mMain).isEmpty());
-        assertEquals(Collections.emptyList(), titles(mMain));
+        // The filter looks through the favourites only, on the songs and on the all files page
+        for (int type : new int[]{0, 3}) {
+            AppHost.select(mMain, R.id.spinnerType, type);
+            assertEquals(Arrays.asList("Morning Raga"), titles(mMain));
+            MediaScreens.filter(mMain, "Night");
+            AppHost.await(() -> titles(mMain).isEmpty());
+            assertEquals(Collections.emptyList(), titles(mMain));
+            mMain.findViewById(R.id.filterClose).performClick();
+        }
     }
 
     private Activity songMenu(String title) {
@@ -161,8 +159,7 @@ public class LibraryFavouritesTest {
 
     /** Taps a button of the multi-select menu and brings up the picker it starts. */
     private Activity multi(int id) {
-        mMain.findViewById(id).performClick();
-        AppHost.idle();
+        AppHost.click(mMain, id);
         return AppHost.follow(mMain);
     }
 
@@ -173,7 +170,7 @@ public class LibraryFavouritesTest {
         assertTrue(actions instanceof ActionFavoriteActivity);
         AppHost.tap(actions, actions.getString(label));
         if (answer == null) {
-            press(AlertDialog.BUTTON_POSITIVE);
+            AppHost.press(AlertDialog.BUTTON_POSITIVE);
         } else {
             answer(answer);
         }
@@ -196,8 +193,7 @@ public class LibraryFavouritesTest {
     }
 
     private void showPlaylist(String name) {
-        ((Spinner) mMain.findViewById(R.id.spinnerLayout)).setSelection(playlists().indexOf(name));
-        AppHost.idle();
+        AppHost.select(mMain, R.id.spinnerLayout, playlists().indexOf(name));
     }
 
     private static int favourites(String playlist) {

@@ -3,10 +3,7 @@ package krishna.jesus.allah.nighttimeplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +21,9 @@ import krishna.jesus.allah.nighttimeplayer.db.MyProvider;
 import krishna.jesus.allah.nighttimeplayer.layout.MoveToPlaylistBatchActivity;
 import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static krishna.jesus.allah.nighttimeplayer.LibraryScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Folders page: types, the folder list, sorting, filtering, opening a folder, bookmarks, selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +53,14 @@ public class LibraryFoldersTest {
         long size = new File(folder.getRoot(), "Trips/Sea Trip.mp4").length() * 2;
         assertEquals(MyUtils.getFileSizeString(size), text(row(mMain, "Trips"), R.id.length));
 
-        mMain.findViewById(R.id.filterButton).performClick();
-        ((EditText) mMain.findViewById(R.id.filterEdit)).setText("RIP");
-        waitFor(() -> titles(mMain).size() == 1);
+        MediaScreens.filter(mMain, "RIP");
+        AppHost.await(() -> titles(mMain).size() == 1);
         assertEquals(Arrays.asList("Trips"), titles(mMain));
 
         tapRow(mMain, "Trips");
         assertEquals(Arrays.asList("Hill Walk", "Sea Trip"), titles(mMain));
         assertFalse(mType.isShown());
-        assertEquals("Trips", text(mMain.getWindow().getDecorView(), R.id.logo));
+        assertEquals("Trips", text(mMain, R.id.logo));
 
         back();
         assertFalse(mMain.isFinishing());
@@ -76,17 +72,16 @@ public class LibraryFoldersTest {
     public void typesShowTheirFoldersAndAllFilesOpensEveryFile() {
         int[] icons = {R.drawable.ic_file_empty, R.drawable.ic_song, R.drawable.ic_video, R.drawable.ic_photos, R.drawable.ic_bookmark};
         for (int i = 0; i < icons.length; i++) {
-            ImageView icon = (ImageView) mType.getAdapter().getDropDownView(i, null, mType).findViewById(R.id.image);
-            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(icons[i], AppHost.icon(mType.getAdapter().getDropDownView(i, null, mType), R.id.image));
         }
 
-        showType(1);
+        AppHost.select(mMain, R.id.spinnerType, 1);
         assertEquals(Arrays.asList("Family"), titles(mMain));
         tapRow(mMain, "Family");
         assertEquals(Arrays.asList("Morning Raga"), titles(mMain));
         back();
 
-        showType(0);
+        AppHost.select(mMain, R.id.spinnerType, 0);
         assertEquals("2", text(row(mMain, "Family"), R.id.number));
         tapRow(mMain, "Family");
         assertTrue(titles(mMain).containsAll(Arrays.asList("Birthday", "Morning Raga")));
@@ -122,14 +117,14 @@ public class LibraryFoldersTest {
     public void bookmarkAFolderAndOpenItFromTheBookmarks() throws Exception {
         tapRow(mMain, "Family");
         mMain.findViewById(R.id.bookmarkButton).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> bookmarks() == 1);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
+        AppHost.await(() -> bookmarks() == 1);
         back();
         tapRow(mMain, "Family");
         assertFalse(mMain.findViewById(R.id.bookmarkButton).isShown());
         back();
 
-        showType(4);
+        AppHost.select(mMain, R.id.spinnerType, 4);
         assertEquals(Arrays.asList("Family"), titles(mMain));
         tapRow(mMain, "Family");
         assertEquals(Arrays.asList("Birthday"), titles(mMain));
@@ -143,30 +138,20 @@ public class LibraryFoldersTest {
     @Test
     public void selectedFoldersActOnAllTheirFiles() {
         select(mMain, "Trips", "Family");
-        mMain.findViewById(R.id.menuLike).performClick();
-        AppHost.idle();
+        AppHost.click(mMain, R.id.menuLike);
         Activity picker = AppHost.follow(mMain);
         assertTrue(picker instanceof MoveToPlaylistBatchActivity);
-        assertEquals("3 selected items", text(picker.getWindow().getDecorView(), R.id.title));
+        assertEquals("3 selected items", text(picker, R.id.title));
         AppHost.tap(picker, mMain.getString(R.string.playlist_favorites_without));
 
-        menu(mMain, R.id.menuFavorite);
-        showType(1);
+        AppHost.menu(mMain, R.id.menuFavorite);
+        AppHost.select(mMain, R.id.spinnerType, 1);
         assertEquals(Arrays.asList("Birthday", "Hill Walk", "Sea Trip"), titles(mMain));
-    }
-
-    private void showType(int position) {
-        ((Spinner) mMain.findViewById(R.id.spinnerType)).setSelection(position);
-        AppHost.idle();
     }
 
     private void back() {
         mMain.onBackPressed();
         AppHost.idle();
-    }
-
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int bookmarks() {

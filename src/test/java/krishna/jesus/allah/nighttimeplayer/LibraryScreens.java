@@ -2,49 +2,37 @@ package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Steps the Library tests share: the start from MainList, the main menu, list rows, dialogs. */
+/** Steps the Library tests share: the songs, the start from MainList, the rows of the top list, dialog lists. */
 final class LibraryScreens {
 
     private LibraryScreens() {
+    }
+
+    /** Music/a.wav "Morning Raga" (Asha, Dawn), b.wav "Evening Raga" (Asha, Dusk), c.wav "Night Song" (Ravi, Dusk), each {@code seconds} long. */
+    static void songs(File root, int seconds) throws Exception {
+        MediaFiles.song(root, "Music/a.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", seconds);
+        MediaFiles.song(root, "Music/b.wav", "Evening Raga", "Asha", "Dusk", "Classical", "2001", seconds);
+        MediaFiles.song(root, "Music/c.wav", "Night Song", "Ravi", "Dusk", "Folk", "2003", seconds);
     }
 
     /** Taps {@code entry} ("Video", "Music" or "Folders") on the launcher's list and brings up MainActivity. */
     static MainActivity start(String entry) {
         // Loaders then load on the main thread, so a list is filled once the main thread has run
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        Activity list = Robolectric.buildActivity(MainList.class, launcher).setup().get();
-        AppHost.tap(list, entry);
-        return (MainActivity) AppHost.follow(list);
-    }
-
-    /** Opens the main menu of the page shown and taps the entry with id {@code item}. */
-    static void menu(Activity main, int item) {
-        main.findViewById(R.id.menuButton).performClick();
-        main.findViewById(item).performClick();
-        AppHost.idle();
+        return (MainActivity) AppHost.start(entry);
     }
 
     /** The list of the fragment on top of the page's content (R.id.conteiner). */
@@ -52,36 +40,25 @@ final class LibraryScreens {
         return (AbsListView) main.getFragmentManager().findFragmentById(R.id.conteiner).getView().findViewById(R.id.grid);
     }
 
-    /** The R.id.title texts of that list's rows, in order. */
+    /** The R.id.title texts of that list's rows, in order (all rows: the list laid out whole). */
     static List<String> titles(Activity main) {
-        AbsListView list = layout(list(main));
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return AppHost.titles(layout(list(main)));
     }
 
     static View row(Activity main, String title) {
-        return list(main).getChildAt(titles(main).indexOf(title));
+        return AppHost.row(layout(list(main)), title);
     }
 
-    /** Long-presses a row, which starts the selection, then taps each row given (selecting it). */
+    /** Long-presses a row, which starts the selection (and selects it), then taps each other row given. */
     static void select(Activity main, String... titles) {
-        AbsListView list = list(main);
-        View row = row(main, titles[0]);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-        for (String title : titles) {
-            tapRow(main, title);
+        AppHost.longPress(layout(list(main)), titles[0]);
+        for (int i = 1; i < titles.length; i++) {
+            tapRow(main, titles[i]);
         }
     }
 
     static void tapRow(Activity main, String title) {
-        AbsListView list = list(main);
-        View row = row(main, title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppHost.idle();
+        AppHost.tapRow(layout(list(main)), title);
     }
 
     static <T extends View> T layout(T view) {
@@ -91,25 +68,15 @@ final class LibraryScreens {
         return view;
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    /** Presses a button (e.g. AlertDialog.BUTTON_POSITIVE) of the latest dialog. */
-    static void press(int button) {
-        dialog().getButton(button).performClick();
-        AppHost.idle();
-    }
-
     /** Types {@code text} into the latest dialog and presses OK. */
     static void answer(String text) {
-        find(dialog().getWindow().getDecorView(), EditText.class).setText(text);
-        press(AlertDialog.BUTTON_POSITIVE);
+        find(AppHost.dialog().getWindow().getDecorView(), EditText.class).setText(text);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Taps the row showing {@code label} in the latest dialog's list. */
     static void pick(String label) {
-        ListView list = layout(find(dialog().getWindow().getDecorView(), ListView.class));
+        ListView list = layout(find(AppHost.dialog().getWindow().getDecorView(), ListView.class));
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(String.valueOf(list.getItemAtPosition(i)))) {
                 list.performItemClick(list.getChildAt(i), i, i);
@@ -131,26 +98,5 @@ final class LibraryScreens {
             }
         }
         return null;
-    }
-
-    /** Gives the package manager an app whose activity takes {@code action} for {@code type}. */
-    static void handler(String action, String type, String scheme) throws Exception {
-        IntentFilter filter = type == null ? new IntentFilter(action) : new IntentFilter(action, type);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (scheme != null) {
-            filter.addDataScheme(scheme);
-        }
-        ComponentName target = new ComponentName("com.example.other", "com.example.other.A" + (action + type).hashCode());
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(target);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(target, filter);
-    }
-
-    /** Waits (5 s at most) for work the app runs on its own threads, letting the main thread run. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            AppHost.idle();
-        }
-        AppHost.idle();
     }
 }

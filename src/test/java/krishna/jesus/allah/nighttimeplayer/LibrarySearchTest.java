@@ -6,7 +6,6 @@ import android.speech.RecognizerIntent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,14 +37,12 @@ public class LibrarySearchTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaFiles.song(folder.getRoot(), "Music/a.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", 2);
-        MediaFiles.song(folder.getRoot(), "Music/b.wav", "Evening Raga", "Asha", "Dusk", "Classical", "2001", 2);
-        MediaFiles.song(folder.getRoot(), "Music/c.wav", "Night Song", "Ravi", "Dusk", "Folk", "2003", 2);
+        LibraryScreens.songs(folder.getRoot(), 2);
         MediaFiles.video(folder.getRoot(), "Videos/Raga Concert.mp4", 640, 360, 5);
         MediaFiles.image(folder.getRoot(), "Pictures/Raga Poster.png", 20, 20, 0xff0000);
         AppHost.media(folder.getRoot());
         mMain = start("Music");
-        menu(mMain, R.id.menuSearch);
+        AppHost.menu(mMain, R.id.menuSearch);
         mEdit = (AutoCompleteTextView) mMain.findViewById(R.id.searchEdit);
     }
 
@@ -53,7 +50,7 @@ public class LibrarySearchTest {
     public void suggestionsButtonKeyboardAndResults() throws Exception {
         assertEquals(Arrays.asList("Evening Raga", "Morning Raga", "Night Song"), titles(mMain));
         mEdit.setText("rag");
-        waitFor(() -> mEdit.getAdapter().getCount() == 2);
+        AppHost.await(() -> mEdit.getAdapter().getCount() == 2);
         assertEquals(2, mEdit.getAdapter().getCount());
         mMain.findViewById(R.id.searchButton).performClick();
         AppHost.idle();
@@ -65,7 +62,7 @@ public class LibrarySearchTest {
         assertEquals(Arrays.asList("Night Song"), titles(mMain));
 
         mEdit.setText("evening");
-        waitFor(() -> mEdit.getAdapter().getCount() == 1);
+        AppHost.await(() -> mEdit.getAdapter().getCount() == 1);
         mEdit.showDropDown();
         ReflectionHelpers.<ListPopupWindow>getField(mEdit, "mPopup").getListView().performItemClick(null, 0, 0);
         AppHost.idle();
@@ -81,15 +78,14 @@ public class LibrarySearchTest {
         mEdit.setText("raga");
         String[] expected = {"Raga Concert", "Raga Poster", "Evening Raga Morning Raga Raga Concert Raga Poster"};
         for (int i = 1; i <= 3; i++) {
-            ((Spinner) mMain.findViewById(R.id.spinnerType)).setSelection(i);
-            AppHost.idle();
+            AppHost.select(mMain, R.id.spinnerType, i);
             assertEquals(expected[i - 1], String.join(" ", titles(mMain)));
         }
     }
 
     @Test
     public void voiceSearchSearchesThePickedPhrase() throws Exception {
-        handler(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null, null);
+        AppHost.installApp(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null, null);
 
         mMain.findViewById(R.id.voiceButton).performClick();
         Intent asked = shadowOf(mMain).getNextStartedActivityForResult().intent;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class LibrarySelectionTest {
     public void setUp() throws Exception {
         // Under external storage, where the folder chooser starts
         mRoot = new File(Environment.getExternalStorageDirectory(), "media");
-        MediaFiles.song(mRoot, "Music/a.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", 1);
-        MediaFiles.song(mRoot, "Music/b.wav", "Evening Raga", "Asha", "Dusk", "Classical", "2001", 1);
-        MediaFiles.song(mRoot, "Music/c.wav", "Night Song", "Ravi", "Dusk", "Folk", "2003", 1);
+        LibraryScreens.songs(mRoot, 1);
         MediaFiles.video(mRoot, "Music/Concert.mp4", 640, 360, 2);
         mDest = new File(mRoot, "Dest");
         mDest.mkdirs();
@@ -50,8 +47,8 @@ public class LibrarySelectionTest {
         MainActivity main = start("Music");
         select(main, "Morning Raga", "Night Song");
         main.findViewById(R.id.menuDelete).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> titles(main).size() == 1);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
+        AppHost.await(() -> titles(main).size() == 1);
         assertEquals(Arrays.asList("Evening Raga"), titles(main));
         assertFalse(new File(mRoot, "Music/a.wav").exists() || new File(mRoot, "Music/c.wav").exists());
         assertTrue(new File(mRoot, "Music/b.wav").exists());
@@ -60,8 +57,8 @@ public class LibrarySelectionTest {
 
     @Test
     public void shareOneTypeOrAZipOfMixedTypes() throws Exception {
-        handler(Intent.ACTION_SEND_MULTIPLE, "audio/*", null);
-        handler(Intent.ACTION_SEND, "application/zip", null);
+        AppHost.installApp(Intent.ACTION_SEND_MULTIPLE, "audio/*", null);
+        AppHost.installApp(Intent.ACTION_SEND, "application/zip", null);
         MainActivity main = start("Music");
         select(main, "Morning Raga", "Night Song");
         main.findViewById(R.id.menuShare).performClick();
@@ -71,15 +68,13 @@ public class LibrarySelectionTest {
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         // The music folder in All files holds songs and a video
-        menu(main, R.id.menuFolders);
-        ((Spinner) main.findViewById(R.id.spinnerType)).setSelection(0);
-        AppHost.idle();
+        AppHost.menu(main, R.id.menuFolders);
+        AppHost.select(main, R.id.spinnerType, 0);
         select(main, "Music");
         main.findViewById(R.id.menuShare).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent zip = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
+        AppHost.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent zip = AppHost.chosen(main);
         assertEquals("application/zip", zip.getType());
         File archive = new File(((android.net.Uri) zip.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Share Zip"), archive.getParentFile());
@@ -94,7 +89,7 @@ public class LibrarySelectionTest {
         select(main, "Morning Raga", "Evening Raga");
         main.findViewById(R.id.menuCopyToFolder).performClick();
         chooseDest();
-        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 2);
+        AppHost.await(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 2);
         assertTrue(new File(mDest, "a.wav").exists() && new File(mDest, "b.wav").exists());
         assertTrue(new File(mRoot, "Music/a.wav").exists());
 
@@ -102,7 +97,7 @@ public class LibrarySelectionTest {
         main.findViewById(R.id.menuMoveToFolder).performClick();
         chooseDest();
         File moved = new File(mDest, "c.wav");
-        waitFor(() -> paths().contains(moved.getPath()));
+        AppHost.await(() -> paths().contains(moved.getPath()));
         assertTrue(moved.exists() && !new File(mRoot, "Music/c.wav").exists());
 
         select(main, "Morning Raga", "Night Song");
@@ -110,7 +105,7 @@ public class LibrarySelectionTest {
         chooseDest();
         answer("pack");
         File pack = new File(mDest, "pack.zip");
-        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(pack.getPath()));
+        AppHost.await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(pack.getPath()));
         try (ZipFile file = new ZipFile(pack)) {
             assertEquals(2, file.size());
             assertTrue(file.getEntry("a.wav") != null && file.getEntry("c.wav") != null);
@@ -120,8 +115,8 @@ public class LibrarySelectionTest {
     private void chooseDest() {
         pick("media");
         pick("Dest");
-        assertEquals(mDest.getAbsolutePath(), shadowOf(dialog()).getTitle().toString());
-        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(mDest.getAbsolutePath(), shadowOf(AppHost.dialog()).getTitle().toString());
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
     }
 
     private static List<String> paths() {

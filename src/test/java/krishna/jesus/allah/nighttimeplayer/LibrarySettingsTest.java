@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 import android.widget.GridView;
-import android.widget.Spinner;
 import android.widget.VideoView;
 
 import org.junit.Before;
@@ -44,8 +43,8 @@ public class LibrarySettingsTest {
 
     @Test
     public void viewerSettingsDecideHowMediaOpens() throws Exception {
-        handler(Intent.ACTION_VIEW, "image/*", "file");
-        handler(Intent.ACTION_VIEW, "video/*", "file");
+        AppHost.installApp(Intent.ACTION_VIEW, "image/*", "file");
+        AppHost.installApp(Intent.ACTION_VIEW, "video/*", "file");
         MainActivity main = start("Music");
         tapRow(main, "Morning Raga");
         assertTrue(MyApp.getInstance().getPlayerEngine().isPlaying());
@@ -55,12 +54,12 @@ public class LibrarySettingsTest {
         settings.findViewById(R.id.settingsSwitchNextVideo).performClick();
         settings.findViewById(R.id.settingsStopMusic).performClick();
 
-        menu(main, R.id.menuImager);
+        AppHost.menu(main, R.id.menuImager);
         tapRow(main, "Poster");
-        assertEquals(Intent.ACTION_VIEW, chosen(main).getAction());
+        assertEquals(Intent.ACTION_VIEW, AppHost.chosen(main).getAction());
 
         // Built-in player, music goes on, and the end of the first video closes the player
-        menu(main, R.id.menuVideo);
+        AppHost.menu(main, R.id.menuVideo);
         tapRow(main, "Concert");
         assertTrue(MyApp.getInstance().getPlayerEngine().isPlaying());
         Activity player = AppHost.follow(main);
@@ -70,7 +69,7 @@ public class LibrarySettingsTest {
 
         settings.findViewById(R.id.settingsVideoViewer).performClick();
         tapRow(main, "Concert");
-        assertEquals("video/mp4", chosen(main).getType());
+        assertEquals("video/mp4", AppHost.chosen(main).getType());
     }
 
     @Test
@@ -81,9 +80,8 @@ public class LibrarySettingsTest {
         settings.findViewById(R.id.settingsPlaybarVisible).performClick();
         settings.findViewById(R.id.settingsPortraitMode).performClick();
         settings.findViewById(R.id.settingsSleepMode).performClick();
-        ((Spinner) settings.findViewById(R.id.settingsLayoutFolders)).setSelection(1);
-        ((Spinner) settings.findViewById(R.id.settingsSortFiles)).setSelection(1);
-        AppHost.idle();
+        AppHost.select(settings, R.id.settingsLayoutFolders, 1);
+        AppHost.select(settings, R.id.settingsSortFiles, 1);
 
         main = start("Folders");
         assertTrue(main.findViewById(R.id.play).isShown());
@@ -91,23 +89,15 @@ public class LibrarySettingsTest {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(list(main) instanceof GridView);
 
-        menu(main, R.id.menuSearch);
-        ((Spinner) main.findViewById(R.id.spinnerType)).setSelection(3);
-        AppHost.idle();
+        AppHost.menu(main, R.id.menuSearch);
+        AppHost.select(main, R.id.spinnerType, 3);
         assertEquals(Arrays.asList("Poster", "Morning Raga", "Dance", "Concert"), titles(main));
     }
 
     private static Activity settings(MainActivity main) {
-        menu(main, R.id.menuSetting);
+        AppHost.menu(main, R.id.menuSetting);
         Activity settings = AppHost.follow(main);
         assertTrue(settings instanceof SettingsActivity);
         return settings;
-    }
-
-    /** The intent the chooser started by the last tap offers. */
-    private static Intent chosen(Activity main) {
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }

@@ -4,6 +4,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,14 @@ public final class MediaFiles {
         tag.setField(FieldKey.YEAR, year);
         audio.commit();
         return file;
+    }
+
+    /** Embeds the picture in the song's tags as its cover. */
+    public static File cover(File song, File picture) throws Exception {
+        AudioFile audio = AudioFileIO.read(song);
+        audio.getTag().setField(ArtworkFactory.createArtworkFromFile(picture));
+        audio.commit();
+        return song;
     }
 
     /** An MP4 file whose header gives the duration and the picture size. */

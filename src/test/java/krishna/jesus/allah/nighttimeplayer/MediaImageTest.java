@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,9 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,6 +33,9 @@ import krishna.jesus.allah.nighttimeplayer.model.MediaType;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuFileActivity;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuImageActivity;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.chosen;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.installApp;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.waitFor;
 import static krishna.jesus.allah.nighttimeplayer.MediaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +65,7 @@ public class MediaImageTest {
         mGreen = dated(MediaFiles.image(root, "Camera/Green.png", 20, 20, 0x00ff00), 1_300_000_000L, 0);
         dated(MediaFiles.image(root, "Screens/Blue.png", 30, 40, 0x0000ff), 1_100_000_000L, 1000);
         AppHost.media(root);
-        Activity list = Robolectric.buildActivity(MainList.class).setup().get();
-        assertTrue(AppHost.tap(list, "Video"));
-        mMain = AppHost.follow(list);
+        mMain = AppHost.start("Video");
         openMainMenu("Images");
         waitForTitles(mMain, ORDERS[0]);
     }
@@ -84,7 +82,7 @@ public class MediaImageTest {
         filter(mMain, "re");
         waitForTitles(mMain, "Green", "Red");
 
-        selectAlbum(mMain, 1);
+        AppHost.select(mMain, R.id.spinnerType, 1);
         waitForTitles(mMain, "Green", "Red");
         // the filter keeps to the album: Blue is in Screens
         filter(mMain, "l");
@@ -95,10 +93,9 @@ public class MediaImageTest {
 
     @Test
     public void pagerSwipesFromTheTappedImageAndOpensItsMenu() throws Exception {
-        selectAlbum(mMain, 1);
+        AppHost.select(mMain, R.id.spinnerType, 1);
         waitForTitles(mMain, "Green", "Red");
-        assertTrue(AppHost.tap(mMain, "Red"));
-        Activity pager = AppHost.follow(mMain);
+        Activity pager = AppHost.open(mMain, "Red");
         assertTrue(pager instanceof ImagePagerActivity);
         ViewPager pages = pager.findViewById(R.id.pager);
         assertEquals(2, pages.getAdapter().getCount());
@@ -114,7 +111,7 @@ public class MediaImageTest {
         assertTrue(AppHost.texts(menu).contains("Green"));
 
         BaseActivity.isBUiltInImageViewer = false;
-        installApp(Intent.ACTION_VIEW, "image/*");
+        installApp(Intent.ACTION_VIEW, "image/*", null);
         assertTrue(AppHost.tap(mMain, "Red"));
         Intent view = chosen(mMain);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -125,12 +122,11 @@ public class MediaImageTest {
     @Test
     public void pagerFromAFileListOpensTheFileMenu() throws Exception {
         openMainMenu("Folders");
-        selectAlbum(mMain, 0);
+        AppHost.select(mMain, R.id.spinnerType, 0);
         waitFor(() -> AppHost.texts(mMain).contains("Camera"));
         assertTrue(AppHost.tap(mMain, "Camera"));
         waitFor(() -> AppHost.texts(mMain).contains("Green"));
-        assertTrue(AppHost.tap(mMain, "Green"));
-        Activity pager = AppHost.follow(mMain);
+        Activity pager = AppHost.open(mMain, "Green");
         ViewPager pages = pager.findViewById(R.id.pager);
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
@@ -142,8 +138,8 @@ public class MediaImageTest {
         assertTrue(texts, texts.contains("Red") && texts.contains("Type: image/png") && texts.contains("Extension: png"));
 
         // the file menu takes the type from the file name
-        installApp(Intent.ACTION_VIEW, "image/*");
-        installApp(Intent.ACTION_SEND, "image/*");
+        installApp(Intent.ACTION_VIEW, "image/*", null);
+        installApp(Intent.ACTION_SEND, "image/*", null);
         assertTrue(AppHost.tap(menu, "Open with…"));
         assertEquals("image/png", chosen(menu).getType());
         assertTrue(AppHost.tap(menu, "Share"));
@@ -151,8 +147,8 @@ public class MediaImageTest {
         assertEquals("image/png", send.getType());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(mRed.getPath()));
         assertTrue(AppHost.tap(menu, "Rename"));
-        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileNameEdit)).setText("Ruby");
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((TextView) AppHost.dialog().findViewById(R.id.fileNameEdit)).setText("Ruby");
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertTrue(new File(mRed.getParentFile(), "Ruby.png").exists());
 
@@ -160,14 +156,14 @@ public class MediaImageTest {
         pager.findViewById(R.id.menuButton).performClick();
         menu = AppHost.follow(pager);
         assertTrue(AppHost.tap(menu, "Delete from phone"));
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertFalse(mGreen.exists());
     }
 
     @Test
     public void imageMenuShowsDetailsAndActs() throws Exception {
-        Activity menu = openMenu("Red");
+        Activity menu = menu(mMain, "Red", MenuImageActivity.class);
         String texts = AppHost.texts(menu).replaceAll("\\s+", " ");
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1_200_000_000_000L));
         for (String shown : new String[]{"Red", "Type: image/png", "Added: " + date, "Resolution: 40 x 30"}) {
@@ -180,8 +176,8 @@ public class MediaImageTest {
         assertEquals(MediaType.PHOTO, picture.getIntent().getSerializableExtra("EXTRA_TYPE"));
         waitFor(() -> width((ImageView) picture.findViewById(R.id.image)) == 40);
 
-        installApp(Intent.ACTION_VIEW, "image/*");
-        installApp(Intent.ACTION_SEND, "image/*");
+        installApp(Intent.ACTION_VIEW, "image/*", null);
+        installApp(Intent.ACTION_SEND, "image/*", null);
         assertTrue(AppHost.tap(menu, "Open with…"));
         Intent view = chosen(menu);
         assertEquals(Uri.fromFile(mRed), view.getData());
@@ -191,42 +187,41 @@ public class MediaImageTest {
         assertEquals("image/*", send.getType());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(mRed.getPath()));
         assertTrue(AppHost.tap(menu, "Details"));
-        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog info = AppHost.dialog();
         String message = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("Resolution: 40 x 30") && message.contains(mRed.getPath()));
         info.dismiss();
 
-        assertTrue(AppHost.tap(menu, "Add to favourites"));
-        Activity picker = AppHost.follow(menu);
+        Activity picker = AppHost.open(menu, "Add to favourites");
         assertTrue(picker instanceof MoveToPlaylistActivity);
         assertTrue(AppHost.tap(picker, "Favourites (no playlist)"));
         String id = menu.getIntent().getStringExtra("EXTRA_TRACK");
         assertTrue(MyApp.getInstance().isFavorite(id));
 
-        menu = openMenu("Red");
+        menu = menu(mMain, "Red", MenuImageActivity.class);
         assertTrue(AppHost.tap(menu, "Remove from favourites"));
         assertFalse(MyApp.getInstance().isFavorite(id));
 
-        menu = openMenu("Red");
+        menu = menu(mMain, "Red", MenuImageActivity.class);
         assertTrue(AppHost.tap(menu, "Close"));
         assertTrue(menu.isFinishing());
     }
 
     @Test
     public void imageAndFileMenusRenameAndDelete() {
-        Activity menu = openMenu("Red");
+        Activity menu = menu(mMain, "Red", MenuImageActivity.class);
         assertTrue(AppHost.tap(menu, "Rename"));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppHost.dialog();
         ((TextView) dialog.findViewById(R.id.titleEdit)).setText("Ruby");
         ((TextView) dialog.findViewById(R.id.fileNameEdit)).setText("Ruby");
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertTrue(new File(mRed.getParentFile(), "Ruby.png").exists());
         waitForTitles(mMain, "Blue", "Green", "Ruby");
 
-        menu = openMenu("Green");
+        menu = menu(mMain, "Green", MenuImageActivity.class);
         assertTrue(AppHost.tap(menu, "Delete from phone"));
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(mGreen.exists());
         waitForTitles(mMain, "Blue", "Ruby");
     }
@@ -235,7 +230,7 @@ public class MediaImageTest {
     public void longPressSelectsImagesForTheTopBarActions() throws Exception {
         longPress(mMain, "Blue");
         assertTrue(AppHost.tap(mMain, "Red"));
-        installApp(Intent.ACTION_SEND_MULTIPLE, "image/*");
+        installApp(Intent.ACTION_SEND_MULTIPLE, "image/*", null);
         assertTrue(AppHost.tap(mMain, "Share"));
         Intent send = shadowOf(mMain).getNextStartedActivity();
         assertEquals("image/*", send.getType());
@@ -255,17 +250,6 @@ public class MediaImageTest {
         mMain.findViewById(R.id.header).findViewById(R.id.menuButton).performClick();
         AppHost.idle();
         assertTrue(AppHost.tap(mMain, entry));
-    }
-
-    private Activity openMenu(String title) {
-        row(mMain, title).findViewById(R.id.menuButton).performClick();
-        Activity menu = AppHost.follow(mMain);
-        assertTrue(menu instanceof MenuImageActivity);
-        return menu;
-    }
-
-    private static int width(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     /** The width of the picture on the page the pager shows. */

@@ -2,17 +2,11 @@ package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +16,9 @@ import java.io.File;
 import krishna.jesus.allah.nighttimeplayer.image.PictureActivity;
 import krishna.jesus.allah.nighttimeplayer.model.MediaType;
 
-import static krishna.jesus.allah.nighttimeplayer.MediaScreens.row;
-import static krishna.jesus.allah.nighttimeplayer.MediaScreens.waitFor;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.waitFor;
+import static krishna.jesus.allah.nighttimeplayer.MediaScreens.menu;
+import static krishna.jesus.allah.nighttimeplayer.MediaScreens.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,16 +32,14 @@ public class MediaPictureTest {
     @Test
     public void showsASongsArtworkOrSaysItHasNone() throws Exception {
         File root = folder.getRoot();
-        File song = MediaFiles.song(root, "Music/one.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", 1);
-        AudioFile audio = AudioFileIO.read(song);
-        audio.getTag().setField(ArtworkFactory.createArtworkFromFile(MediaFiles.image(root, ".cover.png", 64, 64, 0xff8800)));
-        audio.commit();
+        MediaFiles.cover(MediaFiles.song(root, "Music/one.wav", "Morning Raga", "Asha", "Dawn", "Classical", "1999", 1),
+                MediaFiles.image(root, ".cover.png", 64, 64, 0xff8800));
         MediaFiles.song(root, "Music/two.wav", "Night Song", "Ravi", "Dusk", "Folk", "2001", 1);
         Activity main = open("Music");
 
         Activity picture = preview(main, "Morning Raga");
         assertEquals(MediaType.MUSIC, picture.getIntent().getSerializableExtra("EXTRA_TYPE"));
-        assertEquals(600, shownWidth(picture));
+        assertEquals(600, width(picture.findViewById(R.id.image)));
         assertTrue(!picture.isFinishing());
 
         picture = preview(main, "Night Song");
@@ -63,30 +56,22 @@ public class MediaPictureTest {
 
         Activity picture = preview(main, "Sea Trip");
         assertEquals(MediaType.VIDEO, picture.getIntent().getSerializableExtra("EXTRA_TYPE"));
-        assertEquals(64, shownWidth(picture));
+        assertEquals(64, width(picture.findViewById(R.id.image)));
     }
 
     private Activity open(String entry) {
         AppHost.media(folder.getRoot());
-        Activity list = Robolectric.buildActivity(MainList.class).setup().get();
-        assertTrue(AppHost.tap(list, entry));
-        Activity main = AppHost.follow(list);
+        Activity main = AppHost.start(entry);
         waitFor(() -> MediaScreens.grid(main) != null && MediaScreens.grid(main).getChildCount() > 0);
         return main;
     }
 
     /** Opens the row's menu and taps its picture. */
     private static Activity preview(Activity main, String title) {
-        row(main, title).findViewById(R.id.menuButton).performClick();
-        Activity menu = AppHost.follow(main);
+        Activity menu = menu(main, title, Activity.class);
         menu.findViewById(R.id.image).performClick();
         Activity picture = AppHost.follow(menu);
         assertTrue(picture instanceof PictureActivity);
         return picture;
-    }
-
-    private static int shownWidth(Activity picture) {
-        ImageView view = picture.findViewById(R.id.image);
-        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 }

@@ -1,18 +1,14 @@
 package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,12 +16,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** What the Video and Image tests share: reading the shown list, the album spinner and dialogs, waiting for loaders. */
+/** What the Video and Image tests share (sort and filter also Music and Library): the list of the screen, the album spinner, row menus. */
 final class MediaScreens {
 
     private MediaScreens() {
@@ -40,57 +34,36 @@ final class MediaScreens {
         return file;
     }
 
-    /** Runs the main looper (loaders and filters work on other threads) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
+    /** The first list of the whole screen, or null before a page shows one. */
     static AbsListView grid(Activity activity) {
         return activity.findViewById(R.id.grid);
     }
 
-    /** The titles of the list rows shown, top to bottom. */
+    /** The titles of the list rows shown, top to bottom (none without a list). */
     static List<String> titles(Activity activity) {
-        List<String> titles = new ArrayList<>();
         AbsListView grid = grid(activity);
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return grid == null ? new ArrayList<>() : AppHost.titles(grid);
     }
 
     /** Waits until the list shows exactly these titles in this order. */
     static void waitForTitles(Activity activity, String... titles) {
-        waitFor(() -> titles(activity).equals(Arrays.asList(titles)));
+        AppHost.waitFor(() -> titles(activity).equals(Arrays.asList(titles)));
     }
 
     static View row(Activity activity, String title) {
-        AbsListView grid = grid(activity);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (title.contentEquals(((TextView) child.findViewById(R.id.title)).getText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + titles(activity));
+        return AppHost.row(grid(activity), title);
     }
 
-    /** A long press on a row; the list does not consume it, so the press also ends as a tap. */
     static void longPress(Activity activity, String title) {
-        AbsListView grid = grid(activity);
-        View row = row(activity, title);
-        int position = grid.getPositionForView(row);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, row, position, grid.getItemIdAtPosition(position));
-        grid.performItemClick(row, position, grid.getItemIdAtPosition(position));
-        AppHost.idle();
+        AppHost.longPress(grid(activity), title);
+    }
+
+    /** Opens the row's menu and checks it is a {@code type}. */
+    static Activity menu(Activity main, String title, Class<? extends Activity> type) {
+        row(main, title).findViewById(R.id.menuButton).performClick();
+        Activity menu = AppHost.follow(main);
+        assertTrue(String.valueOf(menu), type.isInstance(menu));
+        return menu;
     }
 
     /** The album spinner's entries as the open drop-down shows them: "name" or "name count". */
@@ -101,12 +74,6 @@ final class MediaScreens {
             entries.add(texts(spinner.getAdapter().getDropDownView(i, null, spinner)).trim());
         }
         return entries;
-    }
-
-    static void selectAlbum(Activity activity, int position) {
-        Spinner spinner = activity.findViewById(R.id.spinnerType);
-        spinner.setSelection(position);
-        AppHost.idle();
     }
 
     private static String texts(View view) {
@@ -122,13 +89,13 @@ final class MediaScreens {
         return sb.toString();
     }
 
-    /** Picks an entry of the sort dialog that the page's sort button opens. */
-    static void sortBy(Activity activity, int position) {
+    /** Picks an entry of the sort dialog that the page's sort button opens; gives the dialog's list. */
+    static ListView sortBy(Activity activity, int position) {
         activity.findViewById(R.id.sortButton).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.findViewById(R.id.grid);
-        list.performItemClick(list.getChildAt(position), position, position);
+        ListView list = AppHost.dialog().findViewById(R.id.grid);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.idle();
+        return list;
     }
 
     /** Types into the page's filter row. */
@@ -138,25 +105,8 @@ final class MediaScreens {
         AppHost.idle();
     }
 
-    static void clickLatestDialogButton(int which) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
-        AppHost.idle();
-    }
-
-    /** Installs another app that takes {@code action} for {@code type} (as a file:// or content:// URI). */
-    static void installApp(String action, String type) throws Exception {
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Viewer" + action.hashCode());
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType(type);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(viewer, filter);
-    }
-
-    /** The intent a chooser that {@code activity} started offers, after checking it was a chooser. */
-    static Intent chosen(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertTrue(String.valueOf(chooser), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    /** The width of the picture the view shows (0 for none). */
+    static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 }

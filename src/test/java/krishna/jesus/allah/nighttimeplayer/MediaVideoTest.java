@@ -13,9 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +31,8 @@ import krishna.jesus.allah.nighttimeplayer.model.Track;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuVideoActivity;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.chosen;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.installApp;
 import static krishna.jesus.allah.nighttimeplayer.MediaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,9 +66,7 @@ public class MediaVideoTest {
         dated(MediaFiles.video(root, "Family/Birthday.mp4", 320, 240, 3), 1_400_000_000L, 1000);
         dated(MediaFiles.video(root, "Family/Party.mp4", 720, 480, 7), 1_100_000_000L, 3000);
         AppHost.media(root);
-        Activity list = Robolectric.buildActivity(MainList.class).setup().get();
-        assertTrue(AppHost.tap(list, "Video"));
-        mMain = AppHost.follow(list);
+        mMain = AppHost.start("Video");
         waitForTitles(mMain, ORDERS[0]);
     }
 
@@ -82,7 +80,7 @@ public class MediaVideoTest {
         filter(mMain, "r");
         waitForTitles(mMain, "Birthday", "Party", "Sea Trip");
 
-        selectAlbum(mMain, 2);
+        AppHost.select(mMain, R.id.spinnerType, 2);
         waitForTitles(mMain, "Beach", "Sea Trip");
         // the filter keeps to the album: Birthday is in Family
         filter(mMain, "b");
@@ -114,7 +112,7 @@ public class MediaVideoTest {
         assertNull(shadowOf(mMain).getNextStartedActivity());
         assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
 
-        installApp(Intent.ACTION_VIEW, "video/*");
+        installApp(Intent.ACTION_VIEW, "video/*", null);
         assertTrue(AppHost.tap(mMain, "Beach"));
         Intent view = chosen(mMain);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -124,7 +122,7 @@ public class MediaVideoTest {
 
     @Test
     public void videoMenuShowsDetailsAndActs() throws Exception {
-        Activity menu = openMenu("Sea Trip");
+        Activity menu = menu(mMain, "Sea Trip", MenuVideoActivity.class);
         String texts = AppHost.texts(menu);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1_300_000_000_000L));
         for (String shown : new String[]{"Sea Trip", "Type: video/mp4", "Added: " + date,
@@ -138,8 +136,8 @@ public class MediaVideoTest {
         assertEquals(MediaType.VIDEO, picture.getSerializableExtra("EXTRA_TYPE"));
         assertEquals(mSeaTrip.getPath(), ((Track) picture.getParcelableExtra("EXTRA_TRACK")).getStreamUrl());
 
-        installApp(Intent.ACTION_VIEW, "video/*");
-        installApp(Intent.ACTION_SEND, "video/*");
+        installApp(Intent.ACTION_VIEW, "video/*", null);
+        installApp(Intent.ACTION_SEND, "video/*", null);
         assertTrue(AppHost.tap(menu, "Open with…"));
         Intent view = chosen(menu);
         assertEquals(Uri.fromFile(mSeaTrip), view.getData());
@@ -150,7 +148,7 @@ public class MediaVideoTest {
         assertEquals("video/*", send.getType());
         assertTrue(String.valueOf(send.getExtras()), String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(mSeaTrip.getPath()));
         assertTrue(AppHost.tap(menu, "Details"));
-        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog info = AppHost.dialog();
         String message = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("Resolution: 640 x 360") && message.contains(mSeaTrip.getPath()));
         info.dismiss();
@@ -163,46 +161,46 @@ public class MediaVideoTest {
         String id = menu.getIntent().getStringExtra("EXTRA_TRACK");
         assertTrue(MyApp.getInstance().isFavorite(id));
 
-        menu = openMenu("Sea Trip");
+        menu = menu(mMain, "Sea Trip", MenuVideoActivity.class);
         texts = AppHost.texts(menu);
         assertFalse(texts, texts.contains("Add to favourites"));
         assertTrue(AppHost.tap(menu, "Remove from favourites"));
         assertFalse(MyApp.getInstance().isFavorite(id));
         assertTrue(menu.isFinishing());
 
-        menu = openMenu("Sea Trip");
+        menu = menu(mMain, "Sea Trip", MenuVideoActivity.class);
         assertTrue(AppHost.tap(menu, "Close"));
         assertTrue(menu.isFinishing());
     }
 
     @Test
     public void videoMenuRenamesAndDeletes() {
-        Activity menu = openMenu("Sea Trip");
+        Activity menu = menu(mMain, "Sea Trip", MenuVideoActivity.class);
         assertTrue(AppHost.tap(menu, "Rename"));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppHost.dialog();
         TextView title = dialog.findViewById(R.id.titleEdit);
         TextView fileName = dialog.findViewById(R.id.fileNameEdit);
         assertEquals("Sea Trip", title.getText().toString());
         assertEquals("Sea Trip", fileName.getText().toString());
         title.setText("Ocean");
         fileName.setText("Ocean Trip");
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertFalse(mSeaTrip.exists());
         assertTrue(new File(mSeaTrip.getParentFile(), "Ocean Trip.mp4").exists());
         waitForTitles(mMain, "Beach", "Birthday", "Ocean", "Party");
 
         // the title alone: the file keeps its name
-        menu = openMenu("Party");
+        menu = menu(mMain, "Party", MenuVideoActivity.class);
         assertTrue(AppHost.tap(menu, "Rename"));
-        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.titleEdit)).setText("Picnic");
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((TextView) AppHost.dialog().findViewById(R.id.titleEdit)).setText("Picnic");
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(folder.getRoot(), "Family/Party.mp4").exists());
         waitForTitles(mMain, "Beach", "Birthday", "Ocean", "Picnic");
 
-        menu = openMenu("Beach");
+        menu = menu(mMain, "Beach", MenuVideoActivity.class);
         assertTrue(AppHost.tap(menu, "Delete from phone"));
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertFalse(mBeach.exists());
         waitForTitles(mMain, "Birthday", "Ocean", "Picnic");
@@ -218,7 +216,7 @@ public class MediaVideoTest {
         assertEquals(0xFFBBDEFB, ((ColorDrawable) row(mMain, "Party").getBackground()).getColor());
         assertTrue(AppHost.tap(mMain, "Sea Trip"));
 
-        installApp(Intent.ACTION_SEND_MULTIPLE, "video/*");
+        installApp(Intent.ACTION_SEND_MULTIPLE, "video/*", null);
         assertTrue(AppHost.tap(mMain, "Share"));
         Intent send = shadowOf(mMain).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -230,15 +228,8 @@ public class MediaVideoTest {
 
         longPress(mMain, "Beach");
         assertTrue(AppHost.tap(mMain, "Delete"));
-        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         waitForTitles(mMain, "Birthday", "Party", "Sea Trip");
         assertFalse(mBeach.exists());
-    }
-
-    private Activity openMenu(String title) {
-        row(mMain, title).findViewById(R.id.menuButton).performClick();
-        Activity menu = AppHost.follow(mMain);
-        assertTrue(menu instanceof MenuVideoActivity);
-        return menu;
     }
 }

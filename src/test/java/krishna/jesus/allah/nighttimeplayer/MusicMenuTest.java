@@ -2,15 +2,12 @@ package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -19,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +29,6 @@ import krishna.jesus.allah.nighttimeplayer.base.NewWindowActivity;
 import krishna.jesus.allah.nighttimeplayer.image.PictureActivity;
 import krishna.jesus.allah.nighttimeplayer.layout.MoveToPlaylistActivity;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuMusicActivity;
-import stubs.media.MediaStoreStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +47,7 @@ public class MusicMenuTest {
     /** The genre row comes from the genre map read when the app starts, so the songs are there before. */
     @BeforeClass
     public static void songsBeforeStart() throws Exception {
-        MusicScreens.songs(folder.getRoot());
-        MediaStoreStandIn.setRoot(folder.getRoot());
+        MusicScreens.songsBeforeStart(folder.getRoot());
     }
 
     /** Taps the menu button of the song's row and brings up the menu. */
@@ -66,20 +60,10 @@ public class MusicMenuTest {
     }
 
     private static Activity songs() {
-        Activity main = MusicScreens.openMusic();
+        Activity main = AppHost.start("Music");
         MusicScreens.awaitGenres();
-        MusicScreens.await(() -> MusicScreens.titles(main).size() >= 3);
+        AppHost.await(() -> MusicScreens.titles(main).size() >= 3);
         return main;
-    }
-
-    /** Lets an app of another package take the intent. */
-    private static void otherApp(String action, String type) throws Exception {
-        ComponentName app = new ComponentName("org.example.other", "org.example.other.Take");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType(type);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     @Test
@@ -93,7 +77,7 @@ public class MusicMenuTest {
         assertTrue(texts, texts.startsWith("Rain Song\nType: audio/x-wav\nAdded: " + added + "\nSize: " + size
                 + "\nYear: 2010\nRavi\nMonsoon\nFolk\n"));
         ImageView cover = (ImageView) menu.findViewById(R.id.image);
-        MusicScreens.await(() -> cover.getDrawable() != null);
+        AppHost.await(() -> cover.getDrawable() != null);
         assertNotNull(cover.getDrawable());
         cover.performClick();
         Activity picture = AppHost.follow(menu);
@@ -102,19 +86,18 @@ public class MusicMenuTest {
         assertNotNull(((ImageView) picture.findViewById(R.id.image)).getDrawable());
 
         assertTrue(AppHost.tap(menu, "Details"));
-        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog info = AppHost.dialog();
         assertEquals("Rain Song", shadowOf(info).getTitle().toString());
         assertTrue(shadowOf(info).getMessage().toString().contains("Year: 2010\nPath: " + file.getAbsolutePath()));
 
         String[][] pages = {{"Folk", "Rain Song"}, {"Ravi", "Rain Song"}, {"Asha", "Evening Raga"}, {"Dusk", "Evening Raga"}};
         for (String[] page : pages) {
             Activity from = page[1].equals("Rain Song") ? menu(main, "Rain Song") : menu(main, "Evening Raga");
-            assertTrue(AppHost.tap(from, page[0]));
+            Activity window = AppHost.open(from, page[0]);
             assertTrue(from.isFinishing());
-            Activity window = AppHost.follow(from);
             assertTrue(window instanceof NewWindowActivity);
             assertTrue(MusicScreens.shows(window, page[1]));
-            assertEquals(page[0], ((TextView) window.findViewById(R.id.logo)).getText().toString());
+            assertEquals(page[0], AppHost.text(window, R.id.logo));
         }
         Activity last = menu(main, "Morning Raga");
         assertTrue(AppHost.tap(last, "Close"));
@@ -125,8 +108,7 @@ public class MusicMenuTest {
     public void favouritesOpenWithAndShare() throws Exception {
         Activity main = songs();
         Activity menu = menu(main, "Morning Raga");
-        assertTrue(AppHost.tap(menu, "Add to favourites"));
-        Activity picker = AppHost.follow(menu);
+        Activity picker = AppHost.open(menu, "Add to favourites");
         assertTrue(picker instanceof MoveToPlaylistActivity);
         assertTrue(AppHost.tap(picker, "Favourites (no playlist)"));
         String id = ((Pair<?, ?>) MusicScreens.row(main, "Morning Raga").getTag()).first.toString();
@@ -142,15 +124,15 @@ public class MusicMenuTest {
         String path = new File(folder.getRoot(), "Music/a.wav").getAbsolutePath();
         assertTrue(AppHost.tap(menu, "Open with…"));
         assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
-        otherApp(Intent.ACTION_VIEW, "audio/*");
+        AppHost.installApp(Intent.ACTION_VIEW, "audio/*", null);
         assertTrue(AppHost.tap(menu, "Open with…"));
-        Intent open = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent open = AppHost.chosen(menu);
         assertEquals(Uri.fromFile(new File(path)), open.getData());
         assertEquals("audio/*", open.getType());
 
         assertTrue(AppHost.tap(menu, "Share"));
         assertEquals("No app can share this", ShadowToast.getTextOfLatestToast());
-        otherApp(Intent.ACTION_SEND, "audio/*");
+        AppHost.installApp(Intent.ACTION_SEND, "audio/*", null);
         menu = menu(main, "Morning Raga");
         assertTrue(AppHost.tap(menu, "Share"));
         Intent chooser = shadowOf(menu).getNextStartedActivity();
@@ -165,10 +147,10 @@ public class MusicMenuTest {
         File old = MediaFiles.song(folder.getRoot(), "Music/old.wav", "Old Song", "Asha", "Dawn", "Classical", "2000", 1);
         AppHost.rescan();
         Activity main = songs();
-        MusicScreens.await(() -> MusicScreens.titles(main).contains("Old Song"));
+        AppHost.await(() -> MusicScreens.titles(main).contains("Old Song"));
         Activity menu = menu(main, "Old Song");
         assertTrue(AppHost.tap(menu, "Rename"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppHost.dialog();
         EditText title = (EditText) dialog.findViewById(R.id.titleEdit);
         EditText name = (EditText) dialog.findViewById(R.id.fileNameEdit);
         assertEquals("Old Song", title.getText().toString());
@@ -177,26 +159,24 @@ public class MusicMenuTest {
         name.setText("new");
         ((EditText) dialog.findViewById(R.id.titleArtistEdit)).setText("Nila");
         ((EditText) dialog.findViewById(R.id.titleAlbumEdit)).setText("Nights");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         File renamed = new File(folder.getRoot(), "Music/new.wav");
         assertTrue(renamed.exists() && !old.exists());
-        MusicScreens.await(() -> MusicScreens.titles(main).contains("New Song"));
+        AppHost.await(() -> MusicScreens.titles(main).contains("New Song"));
         assertEquals(Arrays.asList("Evening Raga", "Morning Raga", "New Song", "Rain Song"), MusicScreens.titles(main));
         View row = MusicScreens.row(main, "New Song");
-        assertEquals("Nila", ((TextView) row.findViewById(R.id.desc)).getText().toString());
-        assertEquals("Nights", ((TextView) row.findViewById(R.id.desc2)).getText().toString());
+        assertEquals("Nila", AppHost.text(row, R.id.desc));
+        assertEquals("Nights", AppHost.text(row, R.id.desc2));
 
         menu = menu(main, "New Song");
         assertTrue(AppHost.tap(menu, "Delete from phone"));
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog = AppHost.dialog();
         assertEquals("Delete from phone New Song ?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertFalse(renamed.exists());
-        MusicScreens.await(() -> !MusicScreens.titles(main).contains("New Song"));
+        AppHost.await(() -> !MusicScreens.titles(main).contains("New Song"));
         assertEquals(Arrays.asList("Evening Raga", "Morning Raga", "Rain Song"), MusicScreens.titles(main));
     }
 }

@@ -13,14 +13,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 import krishna.jesus.allah.nighttimeplayer.base.NewWindowActivity;
 import krishna.jesus.allah.nighttimeplayer.views.TagGroup;
-import stubs.media.MediaStoreStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,32 +35,31 @@ public class MusicPagesTest {
     /** The genre map is read when the app starts, so the songs are there before. */
     @BeforeClass
     public static void songsBeforeStart() throws Exception {
-        MusicScreens.songs(folder.getRoot());
-        MediaStoreStandIn.setRoot(folder.getRoot());
+        MusicScreens.songsBeforeStart(folder.getRoot());
     }
 
     @Test
     public void typeSpinnerShowsEachList() {
-        Activity main = MusicScreens.openMusic();
+        Activity main = AppHost.start("Music");
         MusicScreens.awaitGenres();
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
         // music only, the album "Recorder" left out
         assertEquals(Arrays.asList("Evening Raga", "Morning Raga", "Rain Song"), MusicScreens.titles(main));
 
-        MusicScreens.type(main, 1);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
+        AppHost.select(main, R.id.spinnerType, 1);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
         assertEquals(Arrays.asList("Asha", "Me", "Ravi"), MusicScreens.titles(main));
         String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("Asha\nClassical") && texts.contains("Ravi\nFolk"));
 
-        MusicScreens.type(main, 2);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 4);
+        AppHost.select(main, R.id.spinnerType, 2);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 4);
         assertEquals(Arrays.asList("Dawn", "Dusk", "Monsoon", "Recorder"), MusicScreens.titles(main));
         ImageView cover = (ImageView) MusicScreens.row(main, "Monsoon").findViewById(R.id.image);
-        MusicScreens.await(() -> cover.getDrawable() != null);
+        AppHost.await(() -> cover.getDrawable() != null);
         assertNotNull(cover.getDrawable());
 
-        MusicScreens.type(main, 3);
+        AppHost.select(main, R.id.spinnerType, 3);
         TagGroup tags = (TagGroup) main.findViewById(R.id.tag_group);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < tags.getChildCount(); i++) {
@@ -73,55 +70,54 @@ public class MusicPagesTest {
 
         String[] others = {"Bell Tone", "Wake Up", "Voice Memo"};
         for (int i = 0; i < others.length; i++) {
-            MusicScreens.type(main, 4 + i);
+            AppHost.select(main, R.id.spinnerType, 4 + i);
             assertTrue(MusicScreens.shows(main, others[i]));
             assertEquals(Arrays.asList(others[i]), MusicScreens.titles(main));
         }
-        MusicScreens.type(main, 7);
+        AppHost.select(main, R.id.spinnerType, 7);
         assertTrue(MusicScreens.titles(main).isEmpty());
     }
 
     /** Opens the page from the list or the bookmarks and checks its title and songs. */
     private static Activity page(Activity main, String name, List<String> songs) {
         assertTrue(MusicScreens.shows(main, name));
-        assertTrue(AppHost.tap(main, name));
-        Activity page = AppHost.follow(main);
+        Activity page = AppHost.open(main, name);
         assertTrue(page instanceof NewWindowActivity);
-        assertEquals(name, ((TextView) page.findViewById(R.id.logo)).getText().toString());
-        MusicScreens.await(() -> MusicScreens.titles(page).equals(songs));
+        assertEquals(name, AppHost.text(page, R.id.logo));
+        AppHost.await(() -> MusicScreens.titles(page).equals(songs));
         assertEquals(songs, MusicScreens.titles(page));
         return page;
     }
 
     @Test
     public void artistAlbumAndGenrePagesAndTheirBookmarks() {
-        Activity main = MusicScreens.openMusic();
+        Activity main = AppHost.start("Music");
         MusicScreens.awaitGenres();
         List<String> asha = Arrays.asList("Evening Raga", "Morning Raga");
         List<String> monsoon = Arrays.asList("Rain Song");
         String[] names = {"Asha", "Monsoon", "Classical"};
         for (int i = 0; i < names.length; i++) {
-            MusicScreens.type(main, 1 + i);
+            AppHost.select(main, R.id.spinnerType, 1 + i);
             Activity page = page(main, names[i], i == 1 ? monsoon : asha);
             View bookmark = page.findViewById(R.id.bookmarkButton);
             assertEquals(View.VISIBLE, bookmark.getVisibility());
             bookmark.performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            MusicScreens.await(() -> bookmark.getVisibility() == View.GONE);
+            AppHost.press(AlertDialog.BUTTON_POSITIVE);
+            AppHost.await(() -> bookmark.getVisibility() == View.GONE);
             assertEquals(View.GONE, bookmark.getVisibility());
             page.findViewById(R.id.menuButton).performClick();
             assertTrue(page.isFinishing());
         }
 
-        MusicScreens.type(main, 7);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
+        AppHost.select(main, R.id.spinnerType, 7);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
         assertEquals(Arrays.asList("Monsoon", "Asha", "Classical"), MusicScreens.titles(main));
         for (String name : names) {
             Activity page = page(main, name, name.equals("Monsoon") ? monsoon : asha);
             assertEquals(View.GONE, page.findViewById(R.id.bookmarkButton).getVisibility());
         }
         MusicScreens.row(main, "Asha").findViewById(R.id.delete).performClick();
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 2);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 2);
         assertEquals(Arrays.asList("Monsoon", "Classical"), MusicScreens.titles(main));
     }
 }

@@ -2,9 +2,7 @@ package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Pair;
@@ -17,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +44,8 @@ public class MusicSelectTest {
     public void setUp() throws Exception {
         MusicScreens.songs(folder.getRoot());
         AppHost.media(folder.getRoot());
-        mMain = MusicScreens.openMusic();
-        MusicScreens.await(() -> MusicScreens.titles(mMain).size() == 3);
+        mMain = AppHost.start("Music");
+        AppHost.await(() -> MusicScreens.titles(mMain).size() == 3);
     }
 
     /** The titles of the rows showing the playing mark. */
@@ -79,13 +76,13 @@ public class MusicSelectTest {
     public void playingRowFollowsTheTrack() {
         assertEquals(Arrays.asList(), playing());
         assertTrue(AppHost.tap(mMain, "Morning Raga"));
-        MusicScreens.await(() -> playing().equals(Arrays.asList("Morning Raga")));
+        AppHost.await(() -> playing().equals(Arrays.asList("Morning Raga")));
         assertEquals(Arrays.asList("Morning Raga"), playing());
 
         mMain.findViewById(R.id.switchPlayerBar).performClick();
         mMain.findViewById(R.id.next).performClick();
         AppHost.idle();
-        MusicScreens.await(() -> playing().equals(Arrays.asList("Rain Song")));
+        AppHost.await(() -> playing().equals(Arrays.asList("Rain Song")));
         assertEquals(Arrays.asList("Rain Song"), playing());
 
         // the player bar's menu button opens the song menu of the playing song
@@ -106,12 +103,7 @@ public class MusicSelectTest {
         assertTrue(AppHost.tap(mMain, "Evening Raga"));
         assertEquals(Arrays.asList("Morning Raga", "Rain Song"), selected());
 
-        ComponentName app = new ComponentName("org.example.other", "org.example.other.Take");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("audio/*");
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(app, filter);
+        AppHost.installApp(Intent.ACTION_SEND_MULTIPLE, "audio/*", null);
         mMain.findViewById(R.id.menuShare).performClick();
         Intent share = shadowOf(mMain).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -133,10 +125,10 @@ public class MusicSelectTest {
         MusicScreens.longPress(mMain, "Rain Song");
         assertTrue(AppHost.tap(mMain, "Morning Raga"));
         mMain.findViewById(R.id.menuDelete).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppHost.dialog();
         assertEquals("Delete from phone 2 items ?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MusicScreens.await(() -> MusicScreens.titles(mMain).size() == 1);
+        AppHost.press(AlertDialog.BUTTON_POSITIVE);
+        AppHost.await(() -> MusicScreens.titles(mMain).size() == 1);
         assertEquals(Arrays.asList("Evening Raga"), MusicScreens.titles(mMain));
         assertFalse(new File(folder.getRoot(), "Music/c.wav").exists());
         assertFalse(new File(folder.getRoot(), "Music/a.wav").exists());

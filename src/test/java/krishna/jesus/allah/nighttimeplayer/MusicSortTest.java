@@ -1,9 +1,6 @@
 package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -14,7 +11,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,20 +26,9 @@ public class MusicSortTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Picks an entry of the sort dialog that the sort button opens. */
+    /** Picks an entry of the sort dialog, one of ten. */
     private static void sort(Activity main, int position) {
-        main.findViewById(R.id.sortButton).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView entries = (ListView) dialog.findViewById(R.id.grid);
-        assertEquals(10, entries.getCount());
-        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
-        AppHost.idle();
-    }
-
-    private static void filter(Activity main, String text) {
-        main.findViewById(R.id.filterButton).performClick();
-        ((EditText) main.findViewById(R.id.filterEdit)).setText(text);
-        AppHost.idle();
+        assertEquals(10, MediaScreens.sortBy(main, position).getCount());
     }
 
     @Test
@@ -56,8 +41,8 @@ public class MusicSortTest {
         MediaFiles.song(folder.getRoot(), "Ringtones/e.wav", "Echo", "Tones", "Bells", "Tone", "2001", 1);
         MediaFiles.song(folder.getRoot(), "Ringtones/f.wav", "Fanfare", "Tones", "Bells", "Tone", "2001", 1);
         AppHost.media(folder.getRoot());
-        Activity main = MusicScreens.openMusic();
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 4);
+        Activity main = AppHost.start("Music");
+        AppHost.await(() -> MusicScreens.titles(main).size() == 4);
 
         String[] orders = {"ABCD", "DCBA", "ACDB", "BDCA", "BDAC", "CADB", "CBAD", "DABC", "BADC", "CDAB"};
         for (int position : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 0}) {
@@ -66,16 +51,16 @@ public class MusicSortTest {
             for (int i = 0; i < 4; i++) {
                 expected.set(i, new String[]{"Anthem", "Ballad", "Chant", "Dirge"}["ABCD".indexOf(orders[position].charAt(i))]);
             }
-            MusicScreens.await(() -> MusicScreens.titles(main).equals(expected));
+            AppHost.await(() -> MusicScreens.titles(main).equals(expected));
             assertEquals("order " + position, expected, MusicScreens.titles(main));
         }
         // the other song lists of the spinner take the new order at once too
-        MusicScreens.type(main, 4);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 2);
+        AppHost.select(main, R.id.spinnerType, 4);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 2);
         assertEquals(Arrays.asList("Echo", "Fanfare"), MusicScreens.titles(main));
         sort(main, 1);
         List<String> reversed = Arrays.asList("Fanfare", "Echo");
-        MusicScreens.await(() -> MusicScreens.titles(main).equals(reversed));
+        AppHost.await(() -> MusicScreens.titles(main).equals(reversed));
         assertEquals(reversed, MusicScreens.titles(main));
     }
 
@@ -94,35 +79,35 @@ public class MusicSortTest {
     public void filterNarrowsSongsArtistsAndAlbums() throws Exception {
         MusicScreens.songs(folder.getRoot());
         AppHost.media(folder.getRoot());
-        Activity main = MusicScreens.openMusic();
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
+        Activity main = AppHost.start("Music");
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
 
-        filter(main, "raga");
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 2);
+        MediaScreens.filter(main, "raga");
+        AppHost.await(() -> MusicScreens.titles(main).size() == 2);
         assertEquals(Arrays.asList("Evening Raga", "Morning Raga"), MusicScreens.titles(main));
-        filter(main, "Memo");
-        MusicScreens.await(() -> MusicScreens.titles(main).isEmpty());
+        MediaScreens.filter(main, "Memo");
+        AppHost.await(() -> MusicScreens.titles(main).isEmpty());
         assertEquals(Arrays.asList(), MusicScreens.titles(main));
 
-        MusicScreens.type(main, 1);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
-        filter(main, "a");
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 2);
+        AppHost.select(main, R.id.spinnerType, 1);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
+        MediaScreens.filter(main, "a");
+        AppHost.await(() -> MusicScreens.titles(main).size() == 2);
         assertEquals(Arrays.asList("Asha", "Ravi"), MusicScreens.titles(main));
         // artists of ringtones and alarms are not listed, filtered or not
-        filter(main, "Ton");
-        MusicScreens.await(() -> MusicScreens.titles(main).isEmpty());
+        MediaScreens.filter(main, "Ton");
+        AppHost.await(() -> MusicScreens.titles(main).isEmpty());
         assertEquals(Arrays.asList(), MusicScreens.titles(main));
 
-        MusicScreens.type(main, 2);
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 4);
-        filter(main, "D");
-        MusicScreens.await(() -> MusicScreens.titles(main).size() == 3);
+        AppHost.select(main, R.id.spinnerType, 2);
+        AppHost.await(() -> MusicScreens.titles(main).size() == 4);
+        MediaScreens.filter(main, "D");
+        AppHost.await(() -> MusicScreens.titles(main).size() == 3);
         List<String> albums = MusicScreens.titles(main);
         albums.sort(null);
         assertEquals(Arrays.asList("Dawn", "Dusk", "Recorder"), albums);
-        filter(main, "Bell");
-        MusicScreens.await(() -> MusicScreens.titles(main).isEmpty());
+        MediaScreens.filter(main, "Bell");
+        AppHost.await(() -> MusicScreens.titles(main).isEmpty());
         assertEquals(Arrays.asList(), MusicScreens.titles(main));
     }
 }

@@ -26,12 +26,12 @@ import krishna.jesus.allah.nighttimeplayer.model.Track;
 import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerEngine.PlaybackMode;
 import krishna.jesus.allah.nighttimeplayer.submenu.MenuMusicActivity;
 
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.icon;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.engine;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.icon;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.mediaPlayer;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.play;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -16,11 +16,11 @@ import java.util.List;
 
 import krishna.jesus.allah.nighttimeplayer.app.MyTheme;
 
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.icon;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.engine;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.icon;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.play;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

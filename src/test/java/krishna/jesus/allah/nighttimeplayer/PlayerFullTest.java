@@ -20,9 +20,9 @@ import java.io.File;
 import krishna.jesus.allah.nighttimeplayer.base.FullPlayerActivity;
 import stubs.lastfm.LastFmStandIn;
 
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.await;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.text;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.await;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -15,9 +15,9 @@ import krishna.jesus.allah.nighttimeplayer.app.MyApp;
 import krishna.jesus.allah.nighttimeplayer.app.MyTheme;
 import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerService;
 
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.icon;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.engine;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +51,7 @@ public class PlayerServiceTest {
     public void setupLoadsTheSavedFavourites() {
         click(mMain, R.id.menuPlayerButton);
         Activity menu = AppHost.follow(mMain);
-        assertTrue(AppHost.tap(menu, "Add to favourites"));
-        assertTrue(AppHost.tap(AppHost.follow(menu), "Favourites (no playlist)"));
+        assertTrue(AppHost.tap(AppHost.open(menu, "Add to favourites"), "Favourites (no playlist)"));
         String id = engine().getPlaylist().getSelectedTrack().getId();
         assertTrue(MyApp.getInstance().isFavorite(id));
 
@@ -60,7 +59,7 @@ public class PlayerServiceTest {
         MyApp.getInstance().clearFavoriteMap();
         assertTrue(trackMenu().contains("Add to favourites"));
         mMain = PlayerScreens.openMusic();
-        PlayerScreens.await(() -> MyApp.getInstance().isFavorite(id));
+        AppHost.await(() -> MyApp.getInstance().isFavorite(id));
         String texts = trackMenu();
         assertTrue(texts, texts.contains("Remove from favourites"));
         assertFalse(texts, texts.contains("Add to favourites"));

@@ -19,8 +19,7 @@ import krishna.jesus.allah.nighttimeplayer.base.BaseActivity;
 import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.await;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.await;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +44,7 @@ public class PlayerVideoTest {
     }
 
     private static Activity openVideo(Activity main, String title) {
-        assertTrue(AppHost.tap(main, title));
-        Activity player = AppHost.follow(main);
+        Activity player = AppHost.open(main, title);
         assertTrue(player instanceof VideoPlayerActivity);
         return player;
     }
@@ -56,14 +54,12 @@ public class PlayerVideoTest {
         Activity main = PlayerScreens.openMusic();
         assertTrue(AppHost.tap(main, "Song 2"));
         MySettings.instance.setPlayerVolumVideo(main, 30);
-        click(main, R.id.menuButton);
-        click(main, R.id.menuSetting);
+        AppHost.menu(main, R.id.menuSetting);
         Activity settings = AppHost.follow(main);
         assertTrue(settings instanceof SettingsActivity);
         assertTrue(AppHost.tap(settings, "Stop music when a video opens"));
         settings.finish();
-        click(main, R.id.menuButton);
-        click(main, R.id.menuVideo);
+        AppHost.menu(main, R.id.menuVideo);
         await(() -> AppHost.texts(main).contains("Sea Trip"));
 
         Activity player = openVideo(main, "Beach");

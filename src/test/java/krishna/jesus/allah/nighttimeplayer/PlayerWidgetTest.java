@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,9 +29,9 @@ import krishna.jesus.allah.nighttimeplayer.player_music.MyPlayerService;
 import krishna.jesus.allah.nighttimeplayer.views.PlayerWidget;
 import krishna.jesus.allah.nighttimeplayer.views.PlayerWidgetNew;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.icon;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.engine;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.icon;
-import static krishna.jesus.allah.nighttimeplayer.PlayerScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,10 +82,6 @@ public class PlayerWidgetTest {
         mWidgetNew = mWidgets.getViewFor(mWidgets.createWidget(PlayerWidgetNew.class, R.layout.widget_player_new));
     }
 
-    private static String title(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
-    }
-
     private static void click(View widget, int id) {
         widget.findViewById(id).performClick();
         AppHost.idle();
@@ -95,24 +90,24 @@ public class PlayerWidgetTest {
     @Test
     public void widgetsFollowThePlayerAndTheirButtonsAct() {
         for (View widget : new View[]{mWidget, mWidgetNew}) {
-            assertEquals("Choose songs to play", title(widget, R.id.title));
+            assertEquals("Choose songs to play", text(widget, R.id.title));
             assertEquals(View.GONE, widget.findViewById(R.id.playerBarControlls).getVisibility());
         }
         Activity main = PlayerScreens.openMusic();
         assertTrue(AppHost.tap(main, "Song 2"));
         for (View widget : new View[]{mWidget, mWidgetNew}) {
-            assertEquals("Song 2", title(widget, R.id.title));
-            assertEquals("Ravi", title(widget, R.id.desc));
+            assertEquals("Song 2", text(widget, R.id.title));
+            assertEquals("Ravi", text(widget, R.id.desc));
             assertNotNull(((ImageView) widget.findViewById(R.id.image)).getDrawable());
             assertEquals(View.VISIBLE, widget.findViewById(R.id.playerBarControlls).getVisibility());
             assertEquals(MyTheme.pause, icon(widget, R.id.play));
         }
 
         click(mWidget, R.id.next);
-        assertEquals("Song 3", title(mWidgetNew, R.id.title));
+        assertEquals("Song 3", text(mWidgetNew, R.id.title));
         assertEquals("Song 3", text(main, R.id.titleSong));
         click(mWidgetNew, R.id.prev);
-        assertEquals("Song 2", title(mWidget, R.id.title));
+        assertEquals("Song 2", text(mWidget, R.id.title));
         click(mWidgetNew, R.id.play);
         assertFalse(engine().isPlaying());
         assertEquals(MyTheme.play, icon(mWidget, R.id.play));

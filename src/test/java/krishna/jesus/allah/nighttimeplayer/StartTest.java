@@ -8,7 +8,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
@@ -33,13 +32,12 @@ public class StartTest {
         AppHost.media(folder.getRoot());
         Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         assertEquals(MainList.class.getName(), launcher.getComponent().getClassName());
-        mList = Robolectric.buildActivity(MainList.class, launcher).setup().get();
+        mList = AppHost.mainList();
     }
 
     @Test
     public void videoEntryListsTheVideos() {
-        assertTrue(AppHost.tap(mList, "Video"));
-        Activity main = AppHost.follow(mList);
+        Activity main = AppHost.open(mList, "Video");
         assertTrue(main instanceof MainActivity);
         String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("Sea Trip"));
@@ -48,8 +46,7 @@ public class StartTest {
 
     @Test
     public void musicEntryListsTheSongs() {
-        assertTrue(AppHost.tap(mList, "Music"));
-        String texts = AppHost.texts(AppHost.follow(mList));
+        String texts = AppHost.texts(AppHost.open(mList, "Music"));
         assertTrue(texts, texts.contains("Morning Raga"));
         assertTrue(texts, texts.contains("Asha"));
     }

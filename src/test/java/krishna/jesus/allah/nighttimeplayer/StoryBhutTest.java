@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.backTo;
-import static krishna.jesus.allah.nighttimeplayer.StoryScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

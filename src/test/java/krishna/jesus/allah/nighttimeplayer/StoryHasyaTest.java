@@ -7,9 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.backTo;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.body;
-import static krishna.jesus.allah.nighttimeplayer.StoryScreens.open;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,13 +17,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StoryHasyaTest {
 
-    private Activity mList;
     private Activity mHost;
 
     @Before
     public void setUp() throws Exception {
-        mList = StoryScreens.mainList();
-        mHost = open(mList, "Hasya");
+        mHost = open(StoryScreens.mainList(), "Hasya");
     }
 
     @Test
@@ -49,7 +47,7 @@ public class StoryHasyaTest {
 
     @Test
     public void readerShowsTheStoryAndPagesWithinItsCategory() {
-        Activity reader = open(open(mHost, "घर की बातें"), "दादी का चश्मा");
+        Activity reader = StoryScreens.reader(mHost, "घर की बातें", "दादी का चश्मा");
         assertTrue(body(reader), body(reader).startsWith("दादी पूरे घर में अपना चश्मा"));
         StoryScreens.pagesThrough(reader, "दादी का चश्मा", "पापा की रसोई", "टीवी का रिमोट");
         backTo(reader, Hasya_Fragment_2.class);
@@ -57,17 +55,11 @@ public class StoryHasyaTest {
 
     @Test
     public void favouritesAreMarkedListedReadAndUnmarked() {
-        Activity reader = open(open(mHost, "स्कूल की मस्ती"), "गृहकार्य कहाँ है?");
-        StoryScreens.favourites(mHost, reader, "गृहकार्य कहाँ है?", "सबसे लंबी नदी");
+        StoryScreens.favourites(mHost, "स्कूल की मस्ती", "गृहकार्य कहाँ है?", "सबसे लंबी नदी");
     }
 
     @Test
     public void readersShareSendToWhatsAppAndCopy() {
-        Activity reader = open(open(mHost, "स्कूल की मस्ती"), "सबसे लंबी नदी");
-        StoryScreens.sharesAndCopies(reader);
-        StoryScreens.click(reader, R.id.btnfav);
-        StoryScreens.click(mHost, R.id.favouritestore);
-        Activity favReader = open(AppHost.follow(mHost), "सबसे लंबी नदी");
-        StoryScreens.sharesAndCopies(favReader);
+        StoryScreens.sharesAndCopies(mHost, "स्कूल की मस्ती", "सबसे लंबी नदी");
     }
 }

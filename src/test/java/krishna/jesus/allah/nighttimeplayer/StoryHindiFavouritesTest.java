@@ -7,8 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.backTo;
-import static krishna.jesus.allah.nighttimeplayer.StoryScreens.open;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ public class StoryHindiFavouritesTest {
 
     @Test
     public void favouritesScreenListsTheMarkedRowsOfAllTables() {
-        StoryScreens.click(mHost, R.id.favouritestore);
+        AppHost.click(mHost, R.id.favouritestore);
         Activity favourites = AppHost.follow(mHost);
         String texts = AppHost.texts(favourites);
         // love_status, thought_status and hindi_status each have one marked row, in that table order

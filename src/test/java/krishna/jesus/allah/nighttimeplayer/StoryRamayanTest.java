@@ -7,9 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.backTo;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.body;
-import static krishna.jesus.allah.nighttimeplayer.StoryScreens.open;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +47,7 @@ public class StoryRamayanTest {
 
     @Test
     public void readerShowsTheStoryAndPagesWithinItsCategory() {
-        Activity reader = open(open(mHost, "3"), "राम का जन्म");
+        Activity reader = StoryScreens.reader(mHost, "3", "राम का जन्म");
         assertTrue(body(reader), body(reader).startsWith("अयोध्या के राजा दशरथ"));
         StoryScreens.pagesThrough(reader, "राम का जन्म", "विश्वामित्र के साथ", "धनुष भंग");
         backTo(reader, Ramayan_Fragment_2.class);
@@ -55,16 +55,11 @@ public class StoryRamayanTest {
 
     @Test
     public void favouritesAreMarkedListedReadAndUnmarked() {
-        Activity reader = open(open(mHost, "2"), "वनवास का वचन");
-        StoryScreens.favourites(mHost, reader, "वनवास का वचन", "भरत की खड़ाऊँ");
+        StoryScreens.favourites(mHost, "2", "वनवास का वचन", "भरत की खड़ाऊँ");
     }
 
     @Test
     public void readersShareSendToWhatsAppAndCopy() {
-        Activity reader = open(open(mHost, "3"), "धनुष भंग");
-        StoryScreens.sharesAndCopies(reader);
-        StoryScreens.click(reader, R.id.btnfav);
-        StoryScreens.click(mHost, R.id.favouritestore);
-        StoryScreens.sharesAndCopies(open(AppHost.follow(mHost), "धनुष भंग"));
+        StoryScreens.sharesAndCopies(mHost, "3", "धनुष भंग");
     }
 }

@@ -5,17 +5,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.icon;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
+import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,21 +33,12 @@ final class StoryScreens {
     /** The launcher's list, with /data/data/&lt;package&gt; pointing at this test's data folder. */
     static Activity mainList() throws IOException {
         AppHost.dataFolder();
-        Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        return Robolectric.buildActivity(MainList.class, launcher).setup().get();
+        return AppHost.mainList();
     }
 
-    /** Taps the text {@code label} on {@code from} and brings up the activity the tap starts. */
-    static Activity open(Activity from, String label) {
-        assertTrue(label + " not shown in\n" + AppHost.texts(from), AppHost.tap(from, label));
-        Activity next = AppHost.follow(from);
-        assertNotNull(label + " opened nothing", next);
-        return next;
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHost.idle();
+    /** The reader of {@code story}, opened from the list of its {@code category} on the section's host. */
+    static Activity reader(Activity host, String category, String story) {
+        return open(open(host, category), story);
     }
 
     /** Presses Back and checks that {@code activity} finishes and brings up {@code parent}. */
@@ -58,15 +49,11 @@ final class StoryScreens {
     }
 
     static String head(Activity reader) {
-        return ((TextView) reader.findViewById(R.id.texhead)).getText().toString();
+        return text(reader, R.id.texhead);
     }
 
     static String body(Activity reader) {
-        return ((TextView) reader.findViewById(R.id.txt3)).getText().toString();
-    }
-
-    static int favIcon(Activity reader) {
-        return shadowOf(((ImageView) reader.findViewById(R.id.btnfav)).getDrawable()).getCreatedFromResId();
+        return text(reader, R.id.txt3);
     }
 
     /** Job 3: a reader opened on heads[0] pages through heads with next/previous, stopping at both ends. */
@@ -90,21 +77,22 @@ final class StoryScreens {
     }
 
     /**
-     * Job 4: from a reader opened on heads[0] (heads[1] next, neither a favourite yet), marks both,
-     * the icon following each story; the host's favourites button lists them, and the favourite
-     * reader pages between them; unmarking one drops it from the list.
+     * Job 4: from the reader of heads[0] in {@code category} (heads[1] next, neither a favourite yet),
+     * marks both, the icon following each story; the host's favourites button lists them, and the
+     * favourite reader pages between them; unmarking one drops it from the list.
      */
-    static void favourites(Activity host, Activity reader, String... heads) {
-        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+    static void favourites(Activity host, String category, String... heads) {
+        Activity reader = reader(host, category, heads[0]);
+        assertEquals(R.drawable.hindi_unfav, icon(reader, R.id.btnfav));
         click(reader, R.id.btnfav);
-        assertEquals(R.drawable.hindi_fav, favIcon(reader));
+        assertEquals(R.drawable.hindi_fav, icon(reader, R.id.btnfav));
         assertEquals("Add To Favourite List..!!", ShadowToast.getTextOfLatestToast());
         click(reader, R.id.btnright);
         assertEquals(heads[1], head(reader));
-        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+        assertEquals(R.drawable.hindi_unfav, icon(reader, R.id.btnfav));
         click(reader, R.id.btnfav);
         click(reader, R.id.btnleft);
-        assertEquals(R.drawable.hindi_fav, favIcon(reader));
+        assertEquals(R.drawable.hindi_fav, icon(reader, R.id.btnfav));
 
         click(host, R.id.favouritestore);
         Activity list = AppHost.follow(host);
@@ -114,7 +102,7 @@ final class StoryScreens {
         pagesThrough(favReader, heads[0], heads[1]);
 
         click(reader, R.id.btnfav);
-        assertEquals(R.drawable.hindi_unfav, favIcon(reader));
+        assertEquals(R.drawable.hindi_unfav, icon(reader, R.id.btnfav));
         assertEquals("Remove From Favourite List..!!", ShadowToast.getTextOfLatestToast());
         click(host, R.id.favouritestore);
         texts = AppHost.texts(AppHost.follow(host));
@@ -122,11 +110,20 @@ final class StoryScreens {
         assertTrue(texts, texts.contains(heads[1]));
     }
 
+    /** Job 5 on the story's reader, then (the story marked) on the favourite reader of the host's favourites list. */
+    static void sharesAndCopies(Activity host, String category, String story) {
+        Activity reader = reader(host, category, story);
+        sharesAndCopies(reader);
+        click(reader, R.id.btnfav);
+        click(host, R.id.favouritestore);
+        sharesAndCopies(open(AppHost.follow(host), story));
+    }
+
     /**
      * Job 5 on a reader: share through the chooser, WhatsApp absent ("not installed") and present
      * (the chooser limited to its package), copy to the clipboard. All send the shown story text.
      */
-    static void sharesAndCopies(Activity reader) {
+    private static void sharesAndCopies(Activity reader) {
         String text = body(reader);
         click(reader, R.id.btnshare);
         Intent send = chooser(reader, "Share Via");

@@ -7,9 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static krishna.jesus.allah.nighttimeplayer.AppHost.open;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.backTo;
 import static krishna.jesus.allah.nighttimeplayer.StoryScreens.body;
-import static krishna.jesus.allah.nighttimeplayer.StoryScreens.open;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +46,7 @@ public class StoryStrTest {
 
     @Test
     public void readerShowsTheStoryAndPagesWithinItsCategory() {
-        Activity reader = open(open(mHost, "अरण्यकाण्ड"), "पंचवटी की कुटिया");
+        Activity reader = StoryScreens.reader(mHost, "अरण्यकाण्ड", "पंचवटी की कुटिया");
         assertTrue(body(reader), body(reader).startsWith("वनवास में राम, सीता और लक्ष्मण"));
         StoryScreens.pagesThrough(reader, "पंचवटी की कुटिया", "सोने का हिरण", "शबरी के बेर");
         backTo(reader, STR_Fragment_2.class);
@@ -54,16 +54,11 @@ public class StoryStrTest {
 
     @Test
     public void favouritesAreMarkedListedReadAndUnmarked() {
-        Activity reader = open(open(mHost, "किष्किन्धाकाण्ड"), "हनुमान से भेंट");
-        StoryScreens.favourites(mHost, reader, "हनुमान से भेंट", "सुग्रीव से मित्रता");
+        StoryScreens.favourites(mHost, "किष्किन्धाकाण्ड", "हनुमान से भेंट", "सुग्रीव से मित्रता");
     }
 
     @Test
     public void readersShareSendToWhatsAppAndCopy() {
-        Activity reader = open(open(mHost, "अरण्यकाण्ड"), "शबरी के बेर");
-        StoryScreens.sharesAndCopies(reader);
-        StoryScreens.click(reader, R.id.btnfav);
-        StoryScreens.click(mHost, R.id.favouritestore);
-        StoryScreens.sharesAndCopies(open(AppHost.follow(mHost), "शबरी के बेर"));
+        StoryScreens.sharesAndCopies(mHost, "अरण्यकाण्ड", "शबरी के बेर");
     }
 }
