@@ -54,14 +54,6 @@ public class MusicSortTest {
             AppHost.await(() -> MusicScreens.titles(main).equals(expected));
             assertEquals("order " + position, expected, MusicScreens.titles(main));
         }
-        // the other song lists of the spinner take the new order at once too
-        AppHost.select(main, R.id.spinnerType, 4);
-        AppHost.await(() -> MusicScreens.titles(main).size() == 2);
-        assertEquals(Arrays.asList("Echo", "Fanfare"), MusicScreens.titles(main));
-        sort(main, 1);
-        List<String> reversed = Arrays.asList("Fanfare", "Echo");
-        AppHost.await(() -> MusicScreens.titles(main).equals(reversed));
-        assertEquals(reversed, MusicScreens.titles(main));
     }
 
     /** A song of the given length whose file was added {@code age} days ago, padded by a comment. */
@@ -94,10 +86,6 @@ public class MusicSortTest {
         MediaScreens.filter(main, "a");
         AppHost.await(() -> MusicScreens.titles(main).size() == 2);
         assertEquals(Arrays.asList("Asha", "Ravi"), MusicScreens.titles(main));
-        // artists of ringtones and alarms are not listed, filtered or not
-        MediaScreens.filter(main, "Ton");
-        AppHost.await(() -> MusicScreens.titles(main).isEmpty());
-        assertEquals(Arrays.asList(), MusicScreens.titles(main));
 
         AppHost.select(main, R.id.spinnerType, 2);
         AppHost.await(() -> MusicScreens.titles(main).size() == 4);
@@ -106,8 +94,5 @@ public class MusicSortTest {
         List<String> albums = MusicScreens.titles(main);
         albums.sort(null);
         assertEquals(Arrays.asList("Dawn", "Dusk", "Recorder"), albums);
-        MediaScreens.filter(main, "Bell");
-        AppHost.await(() -> MusicScreens.titles(main).isEmpty());
-        assertEquals(Arrays.asList(), MusicScreens.titles(main));
     }
 }

@@ -67,9 +67,10 @@ public class MainMusic extends MainBase {
 				MySettings.instance.setCurrentSortMusic(ctx, position);
 				if (oldPos != position) {
 					Fragment fragment = getFragmentManager().findFragmentById(R.id.conteiner);
-					// Every song list (songs, ringtones, alarms, recordings) reloads in the new order.
-					if (fragment instanceof SongsMedia) {
-						((SongsMedia) fragment).initList();
+					// The class is compared exactly, so only the plain song list is rebuilt.
+					// Subclasses such as ByAlbumMedia are left as they are.
+					if (fragment != null && fragment.getClass() == SongsMedia.class) {
+						changePage(new SongsMedia());
 					}
 				}
 				alertDialog.dismiss();

@@ -54,11 +54,11 @@ public class MusicAlbum extends BaseMusic {
 
     /**
      * Runs as the adapter's filter query. Empty text gives the pattern "%%", which matches every
-     * non-null music album. Rows come back ordered by artist, descending.
+     * non-null album. Rows come back ordered by artist, descending.
      */
     Cursor getNames(String text){
         // The selection closes the provider's WHERE parenthesis to append a GROUP BY clause
-        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + MediaStore.Audio.Media.ALBUM + " LIKE ? )" +
+        String selection = MediaStore.Audio.Media.ALBUM + " LIKE ? )" +
                 " GROUP BY (" + MediaStore.Audio.Media.ALBUM;
         String selectionArgs[] = {"%" + text + "%"};
         ContentResolver cr = getActivity().getContentResolver();

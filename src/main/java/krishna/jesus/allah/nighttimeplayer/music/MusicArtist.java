@@ -83,12 +83,12 @@ public class MusicArtist extends BaseMusic {
     }
 
     /**
-     * Runs as the adapter's filter query. Empty text gives "%%", matching every non-null music artist,
+     * Runs as the adapter's filter query. Empty text gives "%%", matching every non-null artist,
      * and no sort order is passed.
      */
     Cursor getNames(String text){
         // The selection closes the provider's WHERE parenthesis to append a GROUP BY clause
-        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + android.provider.MediaStore.Audio.Media.ARTIST + " LIKE ? )" +
+        String selection = android.provider.MediaStore.Audio.Media.ARTIST + " LIKE ? )" +
                 " GROUP BY (" + android.provider.MediaStore.Audio.Media.ARTIST;
         String selectionArgs[] = {"%" + text + "%"};
         ContentResolver cr = getActivity().getContentResolver();
