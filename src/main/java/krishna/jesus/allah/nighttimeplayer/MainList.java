@@ -8,13 +8,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import krishna.jesus.allah.nighttimeplayer.base.ChooseAppActivity;
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
 import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
 
 /**
  * Launcher screen: one row per section. The player rows store the start page that
  * base.MainActivity reads from the default preferences ("MDATA": 1 video, 2 music, 3 folders)
- * and open it; the story rows open their section's host. To add a row, add its label to ENTRIES
+ * and open it; the story rows open their section's host, and Apps the app chooser. To add a row, add its label to ENTRIES
  * and a case to open().
  */
 public class MainList extends Activity {
@@ -28,6 +29,7 @@ public class MainList extends Activity {
 			R.string.main_list_str,
 			R.string.main_list_ramayan,
 			R.string.main_list_hindi_favourites,
+			R.string.main_list_apps,
 	};
 
 	@Override
@@ -75,6 +77,9 @@ public class MainList extends Activity {
 			break;
 		case R.string.main_list_hindi_favourites:
 			startActivity(new Intent(this, SampleActivity.class));
+			break;
+		case R.string.main_list_apps:
+			startActivity(new Intent(this, ChooseAppActivity.class));
 			break;
 		}
 	}

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -194,8 +195,9 @@ public final class AppHost {
                 break;
             }
         }
+        // a checkable view (a CheckBox) takes the tap on its own text
         child = view;
-        while (!child.hasOnClickListeners() && parentOf(child) != null) {
+        while (!child.hasOnClickListeners() && !(child instanceof Checkable) && parentOf(child) != null) {
             child = parentOf(child);
         }
         child.performClick();
@@ -235,8 +237,8 @@ public final class AppHost {
         return sb.toString();
     }
 
-    /** The activity's window, then the pop-ups shown over it (a spinner's drop-down). */
-    private static List<View> windows(Activity activity) {
+    /** The activity's window, then the pop-ups shown over it (a spinner's drop-down, a dialog). */
+    static List<View> windows(Activity activity) {
         List<View> windows = new ArrayList<>();
         View decor = activity.getWindow().getDecorView();
         windows.add(decor);
@@ -244,9 +246,10 @@ public final class AppHost {
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
-                    && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
-                    && params.token == decor.getWindowToken()) {
+            boolean subWindow = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+            // a sub-window belongs to the activity's window, a dialog to the activity
+            if (root != decor && params.token == (subWindow ? decor.getWindowToken() : activity.getActivityToken())) {
                 windows.add(root);
             }
         }

@@ -1,5 +1,6 @@
 package krishna.jesus.allah.nighttimeplayer;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,7 +10,6 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -18,7 +18,7 @@ import krishna.jesus.allah.nighttimeplayer.base.ChooseAppActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app chooser: the launchable apps but this one, filtered by name; a tap starts the app. */
+/** The app chooser (MainList → Apps): the launchable apps but this one, filtered by name; a tap starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryChooseAppTest {
 
@@ -28,8 +28,8 @@ public class LibraryChooseAppTest {
         launchable(pm, "com.example.radio", "Radio");
         launchable(pm, "com.example.gallery", "Gallery");
 
-        ChooseAppActivity chooser = Robolectric.buildActivity(ChooseAppActivity.class).setup().get();
-        AppHost.idle();
+        Activity chooser = AppHost.start("Apps");
+        assertTrue(chooser instanceof ChooseAppActivity);
         String texts = AppHost.texts(chooser);
         assertTrue(texts, texts.contains("Gallery\nRadio"));
         assertFalse(texts, texts.contains(chooser.getString(R.string.app_name)));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 import android.widget.GridView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,14 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import krishna.jesus.allah.nighttimeplayer.app.MyApp;
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
 import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 
 import static krishna.jesus.allah.nighttimeplayer.LibraryScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Settings (from the main menu), each taking effect where the app reads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +43,17 @@ public class LibrarySettingsTest {
         AppHost.installApp(Intent.ACTION_VIEW, "image/*", "file");
         AppHost.installApp(Intent.ACTION_VIEW, "video/*", "file");
         MainActivity main = start("Music");
-        tapRow(main, "Morning Raga");
-        assertTrue(MyApp.getInstance().getPlayerEngine().isPlaying());
-
         Activity settings = settings(main);
         settings.findViewById(R.id.settingsImageViewer).performClick();
-        settings.findViewById(R.id.settingsSwitchNextVideo).performClick();
-        settings.findViewById(R.id.settingsStopMusic).performClick();
 
         AppHost.menu(main, R.id.menuImager);
         tapRow(main, "Poster");
         assertEquals(Intent.ACTION_VIEW, AppHost.chosen(main).getAction());
 
-        // Built-in player, music goes on, and the end of the first video closes the player
+        // the built-in player until the video viewer setting is turned off (PlayerVideoTest plays it)
         AppHost.menu(main, R.id.menuVideo);
         tapRow(main, "Concert");
-        assertTrue(MyApp.getInstance().getPlayerEngine().isPlaying());
-        Activity player = AppHost.follow(main);
-        assertTrue(player instanceof VideoPlayerActivity);
-        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
-        assertTrue(player.isFinishing());
+        assertTrue(AppHost.follow(main) instanceof VideoPlayerActivity);
 
         settings.findViewById(R.id.settingsVideoViewer).performClick();
         tapRow(main, "Concert");

@@ -92,6 +92,20 @@ public class PlayerEngineTest {
     }
 
     @Test
+    public void shuffleAfterAPlayedListPlaysEachOtherSongOnce() {
+        assertEquals(Arrays.asList("Song 1", "Song 2", "Song 3"), titlesFor(12));
+        assertFalse(engine().isPlaying());
+
+        // Song 3 again, then a new shuffle pass: the two others once each, then it stops
+        click(mMain, R.id.play);
+        click(mMain, R.id.shuffle);
+        List<String> titles = titlesFor(15);
+        assertEquals(titles.toString(), 3, titles.size());
+        assertEquals(new HashSet<>(Arrays.asList("Song 1", "Song 2", "Song 3")), new HashSet<>(titles));
+        assertFalse(engine().isPlaying());
+    }
+
+    @Test
     public void nextAndPreviousGoRoundTheList() {
         click(mMain, R.id.prev);
         assertEquals("Song 3", title());

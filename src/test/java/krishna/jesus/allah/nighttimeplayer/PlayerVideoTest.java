@@ -2,6 +2,7 @@ package krishna.jesus.allah.nighttimeplayer;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import org.junit.Before;
@@ -14,8 +15,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-import krishna.jesus.allah.nighttimeplayer.app.MySettings;
-import krishna.jesus.allah.nighttimeplayer.base.BaseActivity;
 import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The built-in video player, opened from the video list. */
+/** The built-in video player, opened from the video list, and the settings it follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerVideoTest {
 
@@ -49,19 +48,29 @@ public class PlayerVideoTest {
         return player;
     }
 
-    @Test
-    public void playsTheTappedVideoThenTheNextOne() {
-        Activity main = PlayerScreens.openMusic();
-        assertTrue(AppHost.tap(main, "Song 2"));
-        MySettings.instance.setPlayerVolumVideo(main, 30);
+    /** Main menu → Settings. */
+    private static Activity settings(Activity main) {
         AppHost.menu(main, R.id.menuSetting);
         Activity settings = AppHost.follow(main);
         assertTrue(settings instanceof SettingsActivity);
-        assertTrue(AppHost.tap(settings, "Stop music when a video opens"));
-        settings.finish();
+        return settings;
+    }
+
+    /** Plays "Song 2", then shows the video list. */
+    private static void playMusicThenShowVideos(Activity main) {
+        AppHost.menu(main, R.id.menuMusic);
+        assertTrue(AppHost.tap(main, "Song 2"));
+        assertTrue(engine().isPlaying());
         AppHost.menu(main, R.id.menuVideo);
         await(() -> AppHost.texts(main).contains("Sea Trip"));
+    }
 
+    @Test
+    public void playsTheTappedVideoThenTheNextOneAsSettingsSay() {
+        Activity main = PlayerScreens.openMusic();
+        playMusicThenShowVideos(main);
+
+        // by default the music stops, and the list (Beach, Sea Trip) plays on until its end
         Activity player = openVideo(main, "Beach");
         assertFalse(engine().isPlaying());
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
@@ -69,20 +78,34 @@ public class PlayerVideoTest {
         MediaPlayer mediaPlayer = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertEquals(0.3f, shadowOf(mediaPlayer).getLeftVolume(), 0.001f);
-
-        // the list is Beach, Sea Trip: Sea Trip follows, then the player closes
         video.getOnCompletionListener().onCompletion(mediaPlayer);
         assertEquals(mSeaTrip.getPath(), video.getVideoPath());
         assertFalse(player.isFinishing());
         video.getOnCompletionListener().onCompletion(mediaPlayer);
         assertTrue(player.isFinishing());
 
-        // without "play the next video", the player closes after the tapped one
-        BaseActivity.isSwitchNextVideo = false;
+        // both turned off in Settings: the music goes on, and the player closes after the tapped video
+        Activity settings = settings(main);
+        assertTrue(AppHost.tap(settings, "Stop music when a video opens"));
+        assertTrue(AppHost.tap(settings, "Play the next video when one ends"));
+        settings.finish();
+        playMusicThenShowVideos(main);
         player = openVideo(main, "Beach");
+        assertTrue(engine().isPlaying());
         video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         video.getOnCompletionListener().onCompletion(mediaPlayer);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playsAtTheVideoVolumeChosenInSettings() {
+        Activity main = AppHost.start("Video");
+        ((SeekBar) settings(main).findViewById(R.id.settingsVideoVolume)).setProgress(30);
+        await(() -> AppHost.texts(main).contains("Beach"));
+
+        Activity player = openVideo(main, "Beach");
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals(0.3f, shadowOf(mediaPlayer).getLeftVolume(), 0.001f);
     }
 }

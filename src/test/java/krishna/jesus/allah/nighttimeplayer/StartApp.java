@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import java.io.OutputStream;
  * The README's start command: runs the app from the manifest's launcher under Robolectric, with the
  * media provider on the folder -Dmedia.root names, taps the labels -Dstart.taps lists (comma
  * separated, in order) on the screen shown, follows each activity a tap starts, and saves every
- * screen as target/start/NN.png while printing its texts.
+ * screen, with the pop-ups over it, as target/start/NN.png while printing its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,13 +68,21 @@ public class StartApp {
         }
     }
 
+    /** Draws the activity's window, then the pop-ups over it (a drop-down, a dialog) where they stand on the screen. */
     private void show(Activity screen) throws IOException {
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect display = new Rect(0, 0, root.getWidth(), root.getHeight());
+        for (View window : AppHost.windows(screen)) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), display, params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File("target/start", String.format("%02d.png", ++mShot));
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {

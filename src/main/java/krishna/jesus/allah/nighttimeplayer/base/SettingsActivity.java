@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import krishna.jesus.allah.nighttimeplayer.R;
@@ -41,6 +42,24 @@ public class SettingsActivity extends BaseActivity {
 		initSpinner(R.id.settingsLayoutArtistAlbum, R.array.settings_layout_entries, MySettings.layoutArtistAlbum);
 		// Files sort in the same order as images: title, date added, size.
 		initSpinner(R.id.settingsSortFiles, R.array.entries_media_sort_image, MySettings.sortPositionFiles);
+
+		// The next video plays at this volume (VideoPlayerActivity reads it when a video is ready).
+		SeekBar videoVolume = (SeekBar) findViewById(R.id.settingsVideoVolume);
+		videoVolume.setProgress(MySettings.getPlayerVolumVideo());
+		videoVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				MySettings.instance.setPlayerVolumVideo(SettingsActivity.this, progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
 	}
 
 	private void initCheckBox(int id, boolean checked) {

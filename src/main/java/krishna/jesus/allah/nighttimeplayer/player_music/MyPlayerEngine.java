@@ -36,7 +36,8 @@ public class MyPlayerEngine {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Random mRandom = new Random();
     /**
-     * Indexes played since the playlist was opened or the last shuffle pass ended.
+     * Indexes played since the playlist was opened, shuffle was switched on or the last shuffle
+     * pass ended.
      */
     private final Set<Integer> mPlayed = new HashSet<>();
 
@@ -164,6 +165,7 @@ public class MyPlayerEngine {
                 mPlaybackMode = PlaybackMode.REPEAT;
                 break;
         }
+        newShufflePass();
     }
 
     public void toggleRepeat() {
@@ -180,6 +182,17 @@ public class MyPlayerEngine {
             case SHUFFLE_AND_REPEAT:
                 mPlaybackMode = PlaybackMode.SHUFFLE;
                 break;
+        }
+        newShufflePass();
+    }
+
+    /**
+     * Once the mode is SHUFFLE, the pass starts anew from the selected track.
+     */
+    private void newShufflePass() {
+        if (mPlaybackMode == PlaybackMode.SHUFFLE) {
+            mPlayed.clear();
+            mPlayed.add(mPlaylist.getSelectedIndex());
         }
     }
 
