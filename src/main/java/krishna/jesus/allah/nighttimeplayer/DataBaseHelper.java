@@ -12,19 +12,25 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Works on the prebuilt hindistatus.sqlite shipped in assets, which holds the status tables that
- * HindiFragment_Favourite scans. The file is copied into the app's databases folder the first time
- * it is needed.
+ * Works on a prebuilt SQLite file shipped in assets: hindistatus.sqlite, which holds the status
+ * tables that HindiFragment_Favourite scans, or a story section's file (Bhut_DataBaseHelper,
+ * STR_DataBaseHelper). The file is copied into the app's databases folder the first time it is
+ * needed.
  */
 public class DataBaseHelper extends SQLiteOpenHelper
 {	private static String DB_PATH = "/data/data/krishna.jesus.allah.nighttimeplayer/databases/";
-	private static String DB_NAME = "hindistatus.sqlite";
+	private final String myDbName;
 	private SQLiteDatabase myDataBase;
 	private final Context myContext;
 	/** * Constructor * Takes and keeps a reference of the passed context in order to access to the application assets and resources. * @param context */
 	public DataBaseHelper (Context context)
-	{	super(context, DB_NAME, null, 1);
+	{	this(context, "hindistatus.sqlite");
+	}
+	/** A helper on the prebuilt file dbName in assets. */
+	protected DataBaseHelper (Context context, String dbName)
+	{	super(context, dbName, null, 1);
 		this.myContext = context;
+		this.myDbName = dbName;
 	}
 	/** * Creates a empty database on the system and rewrites it with your own database. * */
 	public void createDataBase() throws IOException
@@ -39,7 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	/** * Check if the database already exist to avoid re-copying the file each time you open the application. * @return true if it exists, false if it doesn't */
 	private boolean checkDataBase()
 	{	SQLiteDatabase checkDB = null;
-		try { String myPath = DB_PATH + DB_NAME;
+		try { String myPath = DB_PATH + myDbName;
 			// If the open fails, checkDB stays null. A missing or unopenable file is then treated
 			// as "copy needed".
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -49,8 +55,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	}
 	/** * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled. * This is done by transferring bytestream. */
 	private void copyDataBase() throws IOException
-	{	InputStream myInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
+	{	InputStream myInput = myContext.getAssets().open(myDbName);
+		String outFileName = DB_PATH + myDbName;
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
 		int length;
@@ -65,7 +71,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
 	/* open the database */
 	public SQLiteDatabase openDataBase() throws SQLException
-	{	String myPath = DB_PATH + DB_NAME;
+	{	String myPath = DB_PATH + myDbName;
 		// Opens the file directly rather than through the helper. The handle is kept in myDataBase
 		// so close() can release it.
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
