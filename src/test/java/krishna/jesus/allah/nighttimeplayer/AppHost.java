@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import stubs.lastfm.LastFmStandIn;
 import stubs.media.MediaStoreStandIn;
 
@@ -329,6 +330,14 @@ public final class AppHost {
     public static void menu(Activity main, int item) {
         click(main, R.id.menuButton);
         click(main, item);
+    }
+
+    /** Main menu → Settings. */
+    public static Activity settings(Activity main) {
+        menu(main, R.id.menuSetting);
+        Activity settings = follow(main);
+        assertTrue(settings instanceof SettingsActivity);
+        return settings;
     }
 
     /** The text of the TextView {@code id} under {@code root}. */

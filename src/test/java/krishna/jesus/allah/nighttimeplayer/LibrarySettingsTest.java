@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
-import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 
 import static krishna.jesus.allah.nighttimeplayer.LibraryScreens.*;
@@ -43,7 +42,7 @@ public class LibrarySettingsTest {
         AppHost.installApp(Intent.ACTION_VIEW, "image/*", "file");
         AppHost.installApp(Intent.ACTION_VIEW, "video/*", "file");
         MainActivity main = start("Music");
-        Activity settings = settings(main);
+        Activity settings = AppHost.settings(main);
         settings.findViewById(R.id.settingsImageViewer).performClick();
 
         AppHost.menu(main, R.id.menuImager);
@@ -64,7 +63,7 @@ public class LibrarySettingsTest {
     public void screenAndLayoutSettingsApplyToScreensOpenedAfterwards() {
         MainActivity main = start("Folders");
         assertFalse(main.findViewById(R.id.play).isShown());
-        Activity settings = settings(main);
+        Activity settings = AppHost.settings(main);
         settings.findViewById(R.id.settingsPlaybarVisible).performClick();
         settings.findViewById(R.id.settingsPortraitMode).performClick();
         settings.findViewById(R.id.settingsSleepMode).performClick();
@@ -80,12 +79,5 @@ public class LibrarySettingsTest {
         AppHost.menu(main, R.id.menuSearch);
         AppHost.select(main, R.id.spinnerType, 3);
         assertEquals(Arrays.asList("Poster", "Morning Raga", "Dance", "Concert"), titles(main));
-    }
-
-    private static Activity settings(MainActivity main) {
-        AppHost.menu(main, R.id.menuSetting);
-        Activity settings = AppHost.follow(main);
-        assertTrue(settings instanceof SettingsActivity);
-        return settings;
     }
 }

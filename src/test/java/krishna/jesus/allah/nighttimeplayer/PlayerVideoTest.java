@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-import krishna.jesus.allah.nighttimeplayer.base.SettingsActivity;
 import krishna.jesus.allah.nighttimeplayer.player_video.VideoPlayerActivity;
 
 import static krishna.jesus.allah.nighttimeplayer.AppHost.await;
@@ -48,14 +47,6 @@ public class PlayerVideoTest {
         return player;
     }
 
-    /** Main menu → Settings. */
-    private static Activity settings(Activity main) {
-        AppHost.menu(main, R.id.menuSetting);
-        Activity settings = AppHost.follow(main);
-        assertTrue(settings instanceof SettingsActivity);
-        return settings;
-    }
-
     /** Plays "Song 2", then shows the video list. */
     private static void playMusicThenShowVideos(Activity main) {
         AppHost.menu(main, R.id.menuMusic);
@@ -85,7 +76,7 @@ public class PlayerVideoTest {
         assertTrue(player.isFinishing());
 
         // both turned off in Settings: the music goes on, and the player closes after the tapped video
-        Activity settings = settings(main);
+        Activity settings = AppHost.settings(main);
         assertTrue(AppHost.tap(settings, "Stop music when a video opens"));
         assertTrue(AppHost.tap(settings, "Play the next video when one ends"));
         settings.finish();
@@ -100,7 +91,7 @@ public class PlayerVideoTest {
     @Test
     public void playsAtTheVideoVolumeChosenInSettings() {
         Activity main = AppHost.start("Video");
-        ((SeekBar) settings(main).findViewById(R.id.settingsVideoVolume)).setProgress(30);
+        ((SeekBar) AppHost.settings(main).findViewById(R.id.settingsVideoVolume)).setProgress(30);
         await(() -> AppHost.texts(main).contains("Beach"));
 
         Activity player = openVideo(main, "Beach");
