@@ -87,6 +87,8 @@ public class Bhut_Fragment_1 extends Fragment {
 
                 } while (c1.moveToNext());
             }
+            c1.close();
+            myDbHelper.close();
 
             mAdapter = new Bhut_Adapter_1(getActivity(), arr);
             // Bhut_Fragment_Last reads this same list by the index it receives, so row order here

@@ -54,9 +54,14 @@ public class Bhut_Fragment_Last extends Activity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hindi_bhut_last_view);
-        // Relies on Bhut_Fragment_1 having stored the list already. An empty list or an
+        // Relies on Bhut_Fragment_1 having stored the list in this process: after Android restarted
+        // the process on this screen it is null, and the screen closes, back to the list. An
         // out-of-range "data1" makes the get below throw IndexOutOfBoundsException.
         arr_t= Bhut_Array_1.getArrlist();
+        if (arr_t == null) {
+            finish();
+            return;
+        }
         ppp = getIntent().getIntExtra("data1", 0);
         db=new Bhut_DataBaseHelper(getApplicationContext());
 

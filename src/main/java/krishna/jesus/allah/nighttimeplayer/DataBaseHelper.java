@@ -51,6 +51,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		catch (SQLiteException e) { }
+		if (checkDB != null) checkDB.close();
 		return checkDB != null ? true : false;
 	}
 	/** * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled. * This is done by transferring bytestream. */

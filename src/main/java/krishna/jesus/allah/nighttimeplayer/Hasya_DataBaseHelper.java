@@ -47,6 +47,7 @@ public class Hasya_DataBaseHelper extends SQLiteOpenHelper
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		catch (SQLiteException e) { }
+		if (checkDB != null) checkDB.close();
 		return checkDB != null ? true : false;
 	}
 	/** * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled. * This is done by transferring bytestream. */
@@ -115,8 +116,8 @@ public class Hasya_DataBaseHelper extends SQLiteOpenHelper
 
 	/**
 	 * Returns the favourite flag of the row whose status_id equals oPosition, or 0 if no row
-	 * matches. If several rows match, the last one read wins. Each call reopens the database and
-	 * replaces myDataBase.
+	 * matches. If several rows match, the last one read wins. Each call opens the database and
+	 * closes it again.
 	 */
 	public int checkFav(String catStr,int catId,int oPosition) {
 		myDataBase = this.openDataBase();
@@ -129,7 +130,8 @@ public class Hasya_DataBaseHelper extends SQLiteOpenHelper
 				favourite  = cursor4.getInt(cursor4.getColumnIndex("favourite"));
 			} while (cursor4.moveToNext());
 		}
-
+		cursor4.close();
+		myDataBase.close();
 
 		return favourite;
 	}

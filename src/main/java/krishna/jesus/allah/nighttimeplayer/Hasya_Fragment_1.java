@@ -84,6 +84,8 @@ public class Hasya_Fragment_1 extends Fragment
                     arrlist.add(objArr);
                 } while (cur.moveToNext());
             }
+            cur.close();
+            myDbHelper.close();
             // getActivity() is non-null only while the fragment is attached. Row order follows the
             // query order, which the clicked position indexes into.
             mAdapter = new Hasya_Adapter_1(getActivity(), arrlist);

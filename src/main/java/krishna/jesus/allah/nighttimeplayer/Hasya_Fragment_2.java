@@ -130,6 +130,11 @@ public class Hasya_Fragment_2 extends Activity {
 
 		intposition = getIntent().getIntExtra("data1", 0);
 		arrList=Hasya_Array_1.getArrlist();
+		// null when Android restarted the process on this screen: it closes, back to the screen below.
+		if (arrList == null) {
+			finish();
+			return;
+		}
 
 
 
@@ -170,6 +175,8 @@ public class Hasya_Fragment_2 extends Activity {
 
 				} while (Cursor.moveToNext());
 			}
+			Cursor.close();
+			myDbHelper.close();
 
 			mAdapter = new Hasya_Adapter_2(Hasya_Fragment_2.this,arr);
 

@@ -178,6 +178,8 @@ public class Hasya_Fragment_Favourite extends Activity {
 
 				} while (Cursor.moveToNext());
 			}
+			Cursor.close();
+			myDbHelper.close();
 
 			mAdapter = new Hasya_Adapter_Favourite(Hasya_Fragment_Favourite.this,arr);
 

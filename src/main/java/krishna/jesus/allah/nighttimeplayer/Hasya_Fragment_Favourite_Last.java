@@ -51,7 +51,7 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 	private Toolbar toolbar;// Declaring the Toolbar Object
 
 
-	public static InterstitialAd mInterstitialAd;
+	public InterstitialAd mInterstitialAd;
 
 
 	Hasya_DataBaseHelper db;
@@ -261,8 +261,13 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 		texhead.setTypeface(myfont);
 
 		// Replaces the empty initial list with the shared one. An empty shared list makes get(ppp)
-		// throw.
+		// throw; it is null after Android restarted the process on this screen, which then closes,
+		// back to the favourites list.
 		arr_t = Hasya_Array_Favourite.getArr2list();
+		if (arr_t == null) {
+			finish();
+			return;
+		}
 
 		txt.setText(arr_t.get(ppp).getMsgs());
 		texhead.setText(arr_t.get(ppp).getHead());

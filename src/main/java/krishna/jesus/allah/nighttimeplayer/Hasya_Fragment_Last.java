@@ -71,6 +71,11 @@ public class Hasya_Fragment_Last extends Activity {
         this.setContentView(R.layout.hindi_hasya_last_view);
 
         arr_t = Hasya_Array_2.getArr2list();
+        // null when Android restarted the process on this screen: it closes, back to the screen below.
+        if (arr_t == null) {
+            finish();
+            return;
+        }
         // The index comes from the "data2" extra and defaults to 0. An empty list, or an index
         // past its end, throws IndexOutOfBoundsException at the first checkFavourite() below.
         ppp = getIntent().getIntExtra("data2", 0);

@@ -32,9 +32,9 @@ public class Hasya_SampleActivity extends AppCompatActivity {
     private AdView mAdView;
 
     /**
-     * Static, so each onCreate replaces the instance held by any earlier one.
+     * Held by this screen alone, so it does not keep a finished screen alive.
      */
-    public static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    public com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     /**
      * Chooses the action after the interstitial closes. 1 opens Hasya_Fragment_2. 2 opens MainList
      * and finishes this activity.
@@ -126,6 +126,8 @@ public class Hasya_SampleActivity extends AppCompatActivity {
                 invalidateOptionsMenu();       // calls onPrepareOptionsMenu()
             }
         };
+        mDrawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
 
         //favouritbtn

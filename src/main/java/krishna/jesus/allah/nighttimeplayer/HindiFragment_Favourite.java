@@ -96,6 +96,7 @@ public class HindiFragment_Favourite extends Activity {
         for (int j = 0; j < tab_list.length; j++) {
             fill_category(j);
         }
+        myDbHelper.close();
         for (Hindi_Favourite_array object : arrayList2) {
         }
 
@@ -147,6 +148,7 @@ public class HindiFragment_Favourite extends Activity {
 
 
             }
+            cursor.close();
 
 
         } catch (SQLException sqle) {

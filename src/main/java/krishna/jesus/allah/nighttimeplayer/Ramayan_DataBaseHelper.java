@@ -99,6 +99,9 @@ public class Ramayan_DataBaseHelper extends SQLiteOpenHelper{
 
         }
 
+        if (checkDB != null)
+            checkDB.close();
+
         return checkDB != null ? true : false;
     }
 
@@ -173,7 +176,7 @@ public class Ramayan_DataBaseHelper extends SQLiteOpenHelper{
 
     public int checkFav(String tablename,int cat_id,int status_id) {
         int favourite = 0;
-        // Every call opens a new read-write handle and replaces the reference held in myDataBase.
+        // Every call opens a read-write handle in myDataBase and closes it again.
         myDataBase = this.openDataBase();
         Cursor cursor = myDataBase.rawQuery("select * from "+tablename+" where status_id = " + status_id, null);
         // If no row matches, the result is 0. If several rows share a status_id, the last row's
@@ -186,6 +189,8 @@ public class Ramayan_DataBaseHelper extends SQLiteOpenHelper{
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
+        myDataBase.close();
         return favourite;
     }
 

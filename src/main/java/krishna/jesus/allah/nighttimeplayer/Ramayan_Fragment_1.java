@@ -99,6 +99,8 @@ public class Ramayan_Fragment_1 extends Fragment {
 
                 } while (curser.moveToNext());
             }
+            curser.close();
+            mydbhelper.close();
 
             mAdapter = new Ramayan_Adapter_1(getActivity(),arr);
             // Published statically so Ramayan_Fragment_2 can look up a category by the position it

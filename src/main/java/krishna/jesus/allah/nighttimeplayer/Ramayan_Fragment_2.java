@@ -106,9 +106,14 @@ public class Ramayan_Fragment_2 extends Activity {
 
         //get intent
         intposition = getIntent().getIntExtra("data1", 0);
-        // Depends on Ramayan_Fragment_1 having filled the static list in this process. "data1"
-        // defaults to 0, the first category, and must be a position inside that list.
+        // Depends on Ramayan_Fragment_1 having filled the static list in this process (null after
+        // Android restarted the process on this screen, which then closes, back to the grid).
+        // "data1" defaults to 0, the first category, and must be a position inside that list.
         arrList = Ramayan_Array_1.getArrlist();
+        if (arrList == null) {
+            finish();
+            return;
+        }
         int cid = arrList.get(intposition).getCat_id();
 
         try {
@@ -142,6 +147,8 @@ public class Ramayan_Fragment_2 extends Activity {
 
                 } while (curser.moveToNext());
             }
+            curser.close();
+            mydbhelper.close();
 
             mAdapter = new Ramayan_Adapter_2(this, arr);
             // Replaces the static list on every load. The list keeps the same order as the

@@ -149,6 +149,8 @@ public class Ramayan_Fragment_Favourite extends Activity {
 
                 } while (curser.moveToNext());
             }
+            curser.close();
+            mydbhelper.close();
 
             mAdapter = new Ramayan_Adapter_Favourite(this, arr);
             // Replaces the static list on each load, keeping the same order and positions as the

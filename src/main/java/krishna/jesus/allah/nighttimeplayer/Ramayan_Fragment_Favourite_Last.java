@@ -219,8 +219,13 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
         texhead.setTypeface(tf);
 
         // Replaces the empty initial list with the shared one. If that list is empty, or ppp is
-        // past its end, the next line throws.
+        // past its end, get throws; it is null after Android restarted the process on this screen,
+        // which then closes, back to the favourites list.
         arr_t = Ramayan_Array_Favourite.getArr2list();
+        if (arr_t == null) {
+            finish();
+            return;
+        }
         txt.setText(arr_t.get(ppp).getMsgs());
         texhead.setText(arr_t.get(ppp).getHead());
 

@@ -33,7 +33,7 @@ public class STR_DataBaseHelper extends DataBaseHelper
 
 	/**
 	 * Returns the favourite flag of the row whose status_id equals oPosition, or 0 if no row
-	 * matches. Each call reopens the database, which close() then releases.
+	 * matches. Each call opens the database and closes it again.
 	 */
 	public int checkFav(String catStr,int catId,int oPosition) {
 		SQLiteDatabase myDataBase = this.openDataBase();
@@ -43,6 +43,7 @@ public class STR_DataBaseHelper extends DataBaseHelper
 			favourite = cursor4.getInt(cursor4.getColumnIndex("favourite"));
 		}
 		cursor4.close();
+		myDataBase.close();
 		return favourite;
 	}
 }

@@ -83,6 +83,8 @@ public class STR_Fragment_1 extends Fragment
                     arrlist.add(objArr);
                 } while (cur.moveToNext());
             }
+            cur.close();
+            myDbHelper.close();
             // getActivity() is non-null only while the fragment is attached. Row order follows the
             // query order, which the clicked position indexes into.
             mAdapter = new STR_Adapter_1(getActivity(), arrlist);

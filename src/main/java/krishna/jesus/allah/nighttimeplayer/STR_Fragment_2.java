@@ -124,6 +124,11 @@ public class STR_Fragment_2 extends Activity {
 
 		intposition = getIntent().getIntExtra("data1", 0);
 		arrList=STR_Array_1.getArrlist();
+		// null when Android restarted the process on this screen: it closes, back to the screen below.
+		if (arrList == null) {
+			finish();
+			return;
+		}
 
 
 
@@ -164,6 +169,8 @@ public class STR_Fragment_2 extends Activity {
 
 				} while (Cursor.moveToNext());
 			}
+			Cursor.close();
+			myDbHelper.close();
 
 			mAdapter = new STR_Adapter_2(STR_Fragment_2.this,arr);
 

@@ -180,6 +180,8 @@ public class STR_Fragment_Favourite extends Activity{
 
                 } while (cur.moveToNext());
             }
+            cur.close();
+            myDbHelper.close();
 
             mAdapter = new STR__Adapter_Favourite(STR_Fragment_Favourite.this,arrlist2);
             // STR_Fragment_Favourite_Last indexes into this shared list, so it has to be set

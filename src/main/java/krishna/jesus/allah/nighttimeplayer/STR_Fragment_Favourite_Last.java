@@ -42,9 +42,9 @@ public class STR_Fragment_Favourite_Last extends Activity {
     private Toolbar toolbar;
     private AdView mAdView;
     /**
-     * Static, so each new instance of this screen replaces the interstitial held here.
+     * Held by this screen alone, so it does not keep a finished screen alive.
      */
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     //for clipboard
     private ClipboardManager myClipboard;
@@ -225,8 +225,13 @@ public class STR_Fragment_Favourite_Last extends Activity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fancyfont.ttf");
 
         // Replaces the empty initial list with the shared one. If that list is empty, or ppp is
-        // past its end, the next line throws.
+        // past its end, get throws; it is null after Android restarted the process on this screen,
+        // which then closes, back to the favourites list.
         arr_t = STR_Favourite_Array.getArr2list();
+        if (arr_t == null) {
+            finish();
+            return;
+        }
         txt.setText(arr_t.get(ppp).getMsgs());
         texhead.setText(arr_t.get(ppp).getHead());
 

@@ -67,6 +67,11 @@ public class STR_Fragment_Last extends Activity {
 		// Read before anything indexes it. checkFavourite below already needs ppp to be a valid
 		// index into this list.
 		arr_t = STR_Array_2.getArr2list();
+		// null when Android restarted the process on this screen: it closes, back to the screen below.
+		if (arr_t == null) {
+			finish();
+			return;
+		}
 
 		// Intent for the data from the fragment
 		Intent intent2 = getIntent();

@@ -136,6 +136,7 @@ public class STR_SampleActivity extends AppCompatActivity{
 		 *
 		 */
 		mDrawerLayout.setDrawerListener(drawerToggle);
+		drawerToggle.syncState();
 		// An empty array leaves the drawer list with no rows.
 		String []arrayList =new String[]{};
 

@@ -44,4 +44,10 @@ public class StoryBhutTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         backTo(reader, Bhut_SampleActivity.class);
     }
+
+    @Test
+    public void readerRestoredAfterTheProcessWasKilledCloses() {
+        Bhut_Array_1.setArrlist(null);
+        StoryScreens.closeWhenRestored(Bhut_Fragment_Last.class);
+    }
 }

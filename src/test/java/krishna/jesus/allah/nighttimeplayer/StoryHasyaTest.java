@@ -35,6 +35,11 @@ public class StoryHasyaTest {
     }
 
     @Test
+    public void drawerIndicatorShownAndDrawerSwapsTheToolbarTitle() {
+        StoryScreens.drawer(mHost);
+    }
+
+    @Test
     public void categoryListsItsStories() {
         Activity stories = open(mHost, "घर की बातें");
         String texts = AppHost.texts(stories);
@@ -61,5 +66,13 @@ public class StoryHasyaTest {
     @Test
     public void readersShareSendToWhatsAppAndCopy() {
         StoryScreens.sharesAndCopies(mHost, "स्कूल की मस्ती", "सबसे लंबी नदी");
+    }
+
+    @Test
+    public void storiesAndReadersRestoredAfterTheProcessWasKilledClose() {
+        Hasya_Array_1.setArrlist(null);
+        Hasya_Array_2.setArr2list(null);
+        Hasya_Array_Favourite.setArr2list(null);
+        StoryScreens.closeWhenRestored(Hasya_Fragment_2.class, Hasya_Fragment_Last.class, Hasya_Fragment_Favourite_Last.class);
     }
 }

@@ -62,4 +62,12 @@ public class StoryRamayanTest {
     public void readersShareSendToWhatsAppAndCopy() {
         StoryScreens.sharesAndCopies(mHost, "3", "धनुष भंग");
     }
+
+    @Test
+    public void storiesAndReadersRestoredAfterTheProcessWasKilledClose() {
+        Ramayan_Array_1.setArrlist(null);
+        SMS_Array_2.setArr2list(null);
+        Ramayan_Array_Favourite.setArr2list(null);
+        StoryScreens.closeWhenRestored(Ramayan_Fragment_2.class, Ramayan_Fragment_Last.class, Ramayan_Fragment_Favourite_Last.class);
+    }
 }

@@ -5,6 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +46,33 @@ final class StoryScreens {
     /** The reader of {@code story}, opened from the list of its {@code category} on the section's host. */
     static Activity reader(Activity host, String category, String story) {
         return open(open(host, category), story);
+    }
+
+    /**
+     * The toolbar shows the drawer indicator; the (empty) drawer, opened as a swipe does, shows
+     * "FAVOURITE APPS" on the toolbar, and closed again the app's name.
+     */
+    static void drawer(Activity host) {
+        Toolbar toolbar = (Toolbar) host.findViewById(R.id.toolbar);
+        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
+        assertTrue("no drawer indicator", toolbar.getNavigationIcon() != null);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertEquals("FAVOURITE APPS", toolbar.getTitle());
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertEquals(host.getString(R.string.app_name), toolbar.getTitle());
+    }
+
+    /**
+     * Android restarted the process on each of {@code screens} (the lists the section's screens
+     * published are gone: the caller clears them) and recreates it: it closes, back to the screen
+     * below, instead of crashing.
+     */
+    @SafeVarargs
+    static void closeWhenRestored(Class<? extends Activity>... screens) {
+        for (Class<? extends Activity> screen : screens) {
+            Activity restored = Robolectric.buildActivity(screen).setup(new Bundle()).get();
+            assertTrue(screen.getSimpleName(), restored.isFinishing());
+        }
     }
 
     /** Presses Back and checks that {@code activity} finishes and brings up {@code parent}. */

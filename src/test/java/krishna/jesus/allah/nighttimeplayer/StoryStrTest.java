@@ -35,6 +35,11 @@ public class StoryStrTest {
     }
 
     @Test
+    public void drawerIndicatorShownAndDrawerSwapsTheToolbarTitle() {
+        StoryScreens.drawer(mHost);
+    }
+
+    @Test
     public void categoryListsItsStories() {
         Activity stories = open(mHost, "किष्किन्धाकाण्ड");
         String texts = AppHost.texts(stories);
@@ -60,5 +65,13 @@ public class StoryStrTest {
     @Test
     public void readersShareSendToWhatsAppAndCopy() {
         StoryScreens.sharesAndCopies(mHost, "अरण्यकाण्ड", "शबरी के बेर");
+    }
+
+    @Test
+    public void storiesAndReadersRestoredAfterTheProcessWasKilledClose() {
+        STR_Array_1.setArrlist(null);
+        STR_Array_2.setArr2list(null);
+        STR_Favourite_Array.setArr2list(null);
+        StoryScreens.closeWhenRestored(STR_Fragment_2.class, STR_Fragment_Last.class, STR_Fragment_Favourite_Last.class);
     }
 }
