@@ -8,11 +8,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.robolectric.Robolectric;
-
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
