@@ -10,7 +10,9 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import krishna.jesus.allah.nighttimeplayer.base.ChooseAppActivity;
@@ -44,6 +46,20 @@ public class LibraryChooseAppTest {
         Intent started = shadowOf(chooser).getNextStartedActivity();
         assertEquals("com.example.radio", started.getComponent().getPackageName());
         assertTrue(chooser.isFinishing());
+    }
+
+    /** A rotation recreates the chooser: it shows the apps again. */
+    @Test
+    public void chooserComesBackWhenRecreated() {
+        launchable(shadowOf(AppHost.app().getPackageManager()), "com.example.radio", "Radio");
+        Activity main = AppHost.mainList();
+        assertTrue(AppHost.tap(main, "Apps"));
+        ActivityController<ChooseAppActivity> controller =
+                Robolectric.buildActivity(ChooseAppActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.recreate();
+        AppHost.idle();
+        String texts = AppHost.texts(controller.get());
+        assertTrue(texts, texts.contains("Radio"));
     }
 
     private static void launchable(ShadowPackageManager pm, String packageName, String label) {

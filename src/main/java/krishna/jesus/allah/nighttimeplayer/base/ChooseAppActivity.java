@@ -43,7 +43,7 @@ public class ChooseAppActivity extends BaseActivity {
 		changePage(new ChooseApp());
 	}
 
-	class AppModel {
+	static class AppModel {
 		private String name;
 		private String packageName;
 		private Drawable icon;
@@ -73,7 +73,7 @@ public class ChooseAppActivity extends BaseActivity {
 		}
 	}
 
-	class ChooseApp extends BaseFragment {
+	public static class ChooseApp extends BaseFragment {
 		private GridView mListView;
 
 		@Override
@@ -151,7 +151,7 @@ public class ChooseAppActivity extends BaseActivity {
 
 	}
 
-	class AppAdapter extends FilteredAdapter<AppModel> {
+	static class AppAdapter extends FilteredAdapter<AppModel> {
 
 		protected LayoutInflater mInflater;
 		protected Context ctx;
