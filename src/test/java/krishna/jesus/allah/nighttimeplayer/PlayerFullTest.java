@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.collection.LruCache;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import krishna.jesus.allah.nighttimeplayer.base.FullPlayerActivity;
 import stubs.lastfm.LastFmStandIn;
@@ -25,6 +28,7 @@ import static krishna.jesus.allah.nighttimeplayer.AppHost.click;
 import static krishna.jesus.allah.nighttimeplayer.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,5 +94,34 @@ public class PlayerFullTest {
         click(full, R.id.imageBack);
         assertTrue(full.isFinishing());
         assertFalse(main.isFinishing());
+    }
+
+    /** The big covers kept for going back take 8 MB at most: four of 800 x 800 do not all stay. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void keptCoversTakeEightMegabytesAtMost() throws Exception {
+        File artists = new File(folder.getRoot(), "artists");
+        MediaFiles.image(artists, "Mira.png", 40, 30, 0x00ff00);
+        MediaFiles.image(artists, "Dev.png", 40, 30, 0xffff00);
+        MediaFiles.song(new File(folder.getRoot(), "media"), "Music/four.wav", "Song 4", "Dev", "Noon", "Folk", "2012", 6);
+        AppHost.rescan();
+        Activity main = PlayerScreens.openMusic();
+        assertTrue(AppHost.tap(main, "Song 2"));
+        click(main, R.id.menuFullPlayerButton);
+        Activity full = AppHost.follow(main);
+        for (int song = 0; song < 4; song++) {
+            if (song > 0) {
+                click(full, R.id.next);
+            }
+            await(() -> !loading(full));
+            assertNotNull(cover(full));
+        }
+        Field field = FullPlayerActivity.class.getDeclaredField("sBigCoverCache");
+        field.setAccessible(true);
+        long bytes = 0;
+        for (Bitmap kept : ((LruCache<Long, Bitmap>) field.get(full)).snapshot().values()) {
+            bytes += kept.getByteCount();
+        }
+        assertTrue(bytes + " bytes", bytes <= 8 * 1024 * 1024);
     }
 }

@@ -27,8 +27,7 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
 
         ImageView eImage = (ImageView)root.findViewById(R.id.image);
         eImage.setImageResource(getItem(position));
-        // ArrayAdapter reuses a non-null view passed in here, so the icon set above is kept on the
-        // returned row.
-        return super.getView(position, root, parent);
+        // The row is returned as it is: ArrayAdapter's own getView would cast it to a TextView.
+        return root;
     }
 }

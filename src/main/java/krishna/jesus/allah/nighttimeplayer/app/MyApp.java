@@ -40,7 +40,7 @@ public class MyApp extends Application {
     private static MyApp instance;
 
     private MyImageUtil mMyImageUtil;
-    private HashMap<String, String> mGenreMap;
+    private volatile HashMap<String, String> mGenreMap;
     /**
      * Starts as "" rather than null. It is volatile, so an id set on one thread is seen by readers
      * on others.
@@ -129,7 +129,8 @@ public class MyApp extends Application {
             @Override
             public void onFinish() {
                 interstitialAd.show();
-                if (dialog.isShowing()) dialog.dismiss();
+                // The window is gone once its activity was destroyed: dismissing it then throws.
+                if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) dialog.dismiss();
             }
         };
         countDownTimer.start();

@@ -34,8 +34,7 @@ public class FullPlayerActivity extends PlayerActivity {
 	private static final String TAG = "FullPlayerActivity";
 	private static final int ALBUM_COVER_SIZE = 800;
 	/**
-	 * LruCache without a sizeOf override counts each entry as 1, so this caps the number of
-	 * covers, not bytes.
+	 * The cache counts each cover by its bytes, so this caps the covers' memory.
 	 */
 	private static final int MAX_MEMORY = 8 * 1024 * 1024;
 	private ProgressBar mLoaderBar;
@@ -53,7 +52,12 @@ public class FullPlayerActivity extends PlayerActivity {
 		executor = Executors.newSingleThreadExecutor();
 		super.onCreate(savedInstanceState);
 		mLoaderBar = (ProgressBar) findViewById(R.id.loaderBar);
-		sBigCoverCache = new LruCache<>(MAX_MEMORY);
+		sBigCoverCache = new LruCache<Long, Bitmap>(MAX_MEMORY) {
+			@Override
+			protected int sizeOf(Long key, Bitmap value) {
+				return value.getByteCount();
+			}
+		};
 		mImageSong.setOnClickListener(null);
 		findViewById(R.id.imageBack).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -205,8 +209,10 @@ public class FullPlayerActivity extends PlayerActivity {
 	}
 
 	public void putBigCover(long hash, Bitmap bitmap) {
-		if (sBigCoverCache != null && bitmap != null) {
-			sBigCoverCache.put(hash, bitmap);
+		// Read once: onDestroy may null the field while the worker thread is here.
+		LruCache<Long, Bitmap> cache = sBigCoverCache;
+		if (cache != null && bitmap != null) {
+			cache.put(hash, bitmap);
 		}
 	}
 

@@ -119,8 +119,8 @@ public abstract class RequestsFragment<T> extends DBFragment implements AdapterV
 
         ((ViewGroup) rootView).addView(progress);
 
-        // Layouts must be a ViewGroup containing an AbsListView with id list.
-        grid = (AbsListView) rootView.findViewById(R.id.list);
+        // Layouts must be a ViewGroup containing an AbsListView with id grid.
+        grid = (AbsListView) rootView.findViewById(R.id.grid);
 
         grid.setOnItemClickListener(this);
 

@@ -196,7 +196,7 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 			showInfo(title, data, mInfoSB.toString());
 			break;
 		case R.id.removeFavorite:
-			MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.MUSIC.name());
+			MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.PHOTO.name());
 			finish();
 			break;
 		case R.id.rename:

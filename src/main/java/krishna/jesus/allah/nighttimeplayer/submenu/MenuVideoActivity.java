@@ -217,7 +217,7 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.removeFavorite:
-			 MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.MUSIC.name());
+			 MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.VIDEO.name());
 			finish();
 			break;
 		case R.id.close:

@@ -65,7 +65,7 @@ public class SquareImageView extends ImageView {
             // convertUrlToFileName.
             File cacheFile = new File(CachUtil.getDirectory() + "/" + myUrl);
             if (cacheFile.exists()) {
-                Picasso.with(mContext).load(CachUtil.getDirectory() + "/" + myUrl).into(this);
+                Picasso.with(mContext).load(cacheFile).into(this);
                 return true;
             }
 
