@@ -526,8 +526,9 @@ public abstract class MainBase extends BaseFragment implements View.OnClickListe
 					return;
 				}
 
-				// At most one distinct type was found. typeFile holds the guess for the last path,
-				// and the type is set only when that guess is not empty.
+				// At most one distinct type was found. typeFile becomes that type, also when the
+				// last path gave no guess, and the type is set only when one was found.
+				if (hashSet.size() == 1) typeFile = hashSet.iterator().next();
 				Log.i("typeFile", typeFile + "");
 				if (!TextUtils.isEmpty(typeFile)) {
 					intent.setType(typeFile);

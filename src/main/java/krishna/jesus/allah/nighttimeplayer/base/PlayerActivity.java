@@ -210,6 +210,8 @@ public abstract class PlayerActivity extends BaseActivity {
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // this relies on onCreate having registered it.
         unregisterReceiver(mOnResponceRequestUpdate);
+        // The engine outlives this screen, so it keeps no listener of it.
+        if (mApp.getPlayerEngineListener() == mPlayerEngineListener) mApp.setPlayerEngineListener(null);
         super.onDestroy();
     }
 
@@ -333,6 +335,7 @@ public abstract class PlayerActivity extends BaseActivity {
                 if (mSoundSec.getVisibility() == View.GONE) {
                     mSoundSec.setVisibility(View.VISIBLE);
                     // Hides the panel automatically 5000 ms after it is opened.
+                    mHandler.removeCallbacks(fadeOutRunnable);
                     mHandler.postDelayed(fadeOutRunnable, 5000);
                 } else {
                     mSoundSec.clearAnimation();
@@ -352,6 +355,8 @@ public abstract class PlayerActivity extends BaseActivity {
                     mHandler.postDelayed(fadeOutRunnable, 5000);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mSoundSec.clearAnimation();
+                    // A running fade is an animator: its end hides the panel, so it ends here.
+                    anim.cancel();
                     mSoundSec.setVisibility(View.VISIBLE);
                     mHandler.removeCallbacks(fadeOutRunnable);
 

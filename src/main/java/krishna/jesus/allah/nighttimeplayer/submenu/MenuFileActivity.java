@@ -168,6 +168,8 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
 			resolution_tv.setText(Html.fromHtml(text));
 			mInfoSB.append(text).append("<br>");
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

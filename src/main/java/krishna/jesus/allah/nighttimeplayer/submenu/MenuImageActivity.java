@@ -165,6 +165,8 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 			initResolution(cursor);
 			
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

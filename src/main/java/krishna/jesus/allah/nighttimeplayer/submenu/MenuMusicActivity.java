@@ -251,6 +251,8 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 			}
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

@@ -184,6 +184,8 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			initResolution(cursor);
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
