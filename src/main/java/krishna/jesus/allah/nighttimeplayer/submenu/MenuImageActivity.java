@@ -165,6 +165,8 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 			initResolution(cursor);
 			
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -196,7 +198,7 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 			showInfo(title, data, mInfoSB.toString());
 			break;
 		case R.id.removeFavorite:
-			MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.MUSIC.name());
+			MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.PHOTO.name());
 			finish();
 			break;
 		case R.id.rename:

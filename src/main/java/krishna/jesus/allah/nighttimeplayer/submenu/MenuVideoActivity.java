@@ -184,6 +184,8 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			initResolution(cursor);
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -217,7 +219,7 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.removeFavorite:
-			 MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.MUSIC.name());
+			 MySql.removeFavorite(this, mTrackId, mPlaylistName, MediaType.VIDEO.name());
 			finish();
 			break;
 		case R.id.close:
