@@ -152,6 +152,18 @@ public class LibraryFavouritesTest {
         }
     }
 
+    @Test
+    public void leavingThePageRightAfterAnUpdateLeavesNoRefreshRunning() {
+        MySql.addToPlaylist(AppHost.app(), track("Morning Raga"), "");
+        mMain = start("Music");
+        AppHost.menu(mMain, R.id.menuFavorite);
+        Activity menu = songMenu("Morning Raga");
+        AppHost.tap(menu, menu.getString(R.string.remove_from_favorite));
+        AppHost.menu(mMain, R.id.menuMusic);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     private Activity songMenu(String title) {
         row(mMain, title).findViewById(R.id.menuButton).performClick();
         return AppHost.follow(mMain);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 import krishna.jesus.allah.nighttimeplayer.base.MainActivity;
@@ -111,6 +112,15 @@ public class LibraryFoldersTest {
             pick(orders[i]);
             assertEquals(orders[i], Arrays.asList(expected[i]), titles(mMain));
         }
+    }
+
+    @Test
+    public void aFolderOverTwoGigabytesShowsItsSize() throws Exception {
+        try (RandomAccessFile file = new RandomAccessFile(new File(folder.getRoot(), "Family/Birthday.mp4"), "rw")) {
+            file.setLength(3L << 30);
+        }
+        AppHost.select(mMain, R.id.spinnerType, 0);
+        assertEquals("3.0 GB", text(row(mMain, "Family"), R.id.length));
     }
 
     @Test

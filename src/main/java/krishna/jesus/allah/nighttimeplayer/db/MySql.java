@@ -488,6 +488,7 @@ public class MySql {
                 } catch (Exception e) {
                 }
             }
+            cursor.close();
         }
 
         return ret;
@@ -822,6 +823,8 @@ public class MySql {
                 // if not found use as preset
                 values.put("type", type);
             }
+            if (cursor != null)
+                cursor.close();
         } else { // else is just as specified
             values.put("type", type);
         }
@@ -879,6 +882,7 @@ public class MySql {
                     // row has that path, nothing changes.
                     res.update(MyProvider.FAVORITE_URI, values, "track_id = ?", args);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,8 +82,9 @@ public class FavoriteAllTypes extends FilesMedia {
                     sb.append(",");
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         // Kept for getNames so later title searches use the same id set.
         mIds = sb.toString();

@@ -75,8 +75,9 @@ public class FavoriteImage extends ImagesMedia {
                     sb.append(",");
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         // Kept for getNames so later searches reuse this id set.
         mIds = sb.toString();

@@ -77,8 +77,9 @@ public class FavoriteVideo extends VideosMedia {
                     sb.append(",");
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         // Kept for getNames so later searches reuse this id set.
         mIds = sb.toString();

@@ -48,7 +48,8 @@ public class MainFavorite  extends MainBase {
         public void onReceive(Context context, Intent intent) {
             // The first run waits one second, then the runnable reschedules itself every second
             // while hidden. An update that arrives while hidden is applied once the fragment
-            // shows.
+            // shows. A newer update replaces a pending one.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -72,6 +73,7 @@ public class MainFavorite  extends MainBase {
         // Paired with the registration in onCreate, so the receiver lives exactly as long as the
         // fragment.
         getActivity().unregisterReceiver(mOnResponceRequestUpdate);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -186,8 +188,9 @@ public class MainFavorite  extends MainBase {
             do {
                 listPlaylist.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         mAdapterLayout = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, listPlaylist);
         mAdapterLayout.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

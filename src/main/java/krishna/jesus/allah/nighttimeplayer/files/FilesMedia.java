@@ -37,9 +37,9 @@ import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
 public class FilesMedia extends DBFragment {
 
     /**
-     * The id is static and computed from FilesMedia, so subclasses share it too. Because
-     * restartLoader below uses the activity's LoaderManager, any instance that starts a load
-     * discards the running load of another instance on the same activity.
+     * The id is static and computed from FilesMedia, so subclasses share it too. restartLoader
+     * below uses the fragment's own LoaderManager, so instances on the same activity keep their
+     * loads apart.
      */
     protected static int LOADER_ID = FilesMedia.class.getSimpleName().hashCode();
     private int mId;
@@ -121,10 +121,10 @@ public class FilesMedia extends DBFragment {
         // The adapter starts with no cursor, so rows appear only once a cursor is supplied.
         mAdapter = new FilesCursorAdapter(getActivity(), R.layout.row_files, null, from, to, mIsFavorite, mPlaylistName, getType());
         // Typed filtering re-queries MediaStore by title through getNames instead of filtering the
-        // rows already loaded. A null constraint reaches getNames as a null filter.
+        // rows already loaded. A null constraint reaches getNames as an empty filter.
         mAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             public Cursor runQuery(CharSequence v) {
-                String sel = null;
+                String sel = "";
                 if (v != null) {
                     sel = v.toString();
                 }
@@ -137,7 +137,7 @@ public class FilesMedia extends DBFragment {
 
         // restartLoader always starts a new load, discarding any previous loader with this id, so
         // a recreated view never reuses stale results.
-        getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);
+        getLoaderManager().restartLoader(LOADER_ID, null, this);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
                 // In selection mode, a tap toggles the row's selection instead of opening it.

@@ -137,6 +137,8 @@ public class FoldersLoader {
                         }
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 // converting to list
 
@@ -209,7 +211,7 @@ public class FoldersLoader {
                             Collections.sort(folders, new Comparator<FolderModel>() {
                                 @Override
                                 public int compare(FolderModel folder1, FolderModel folder2) {
-                                    return ((Integer) folder1.getLength()).compareTo(folder2.getLength());
+                                    return ((Long) folder1.getLength()).compareTo(folder2.getLength());
                                 }
                             });
                             break;
@@ -217,7 +219,7 @@ public class FoldersLoader {
                             Collections.sort(folders, new Comparator<FolderModel>() {
                                 @Override
                                 public int compare(FolderModel folder1, FolderModel folder2) {
-                                    return ((Integer) folder2.getLength()).compareTo(folder1.getLength());
+                                    return ((Long) folder2.getLength()).compareTo(folder1.getLength());
                                 }
                             });
                             break;

@@ -63,8 +63,9 @@ public class SqlLoader {
             }
 
           } while (cursor.moveToNext());
-          cursor.close();
         }
+        if (cursor != null)
+          cursor.close();
 
         // The "all" entry is added before the sorted buckets, so it stays first whatever its text.
         AlbumsModel folderModel = new AlbumsModel();
@@ -126,8 +127,9 @@ public class SqlLoader {
             }
 
           } while (cursor.moveToNext());
-          cursor.close();
         }
+        if (cursor != null)
+          cursor.close();
 
         AlbumsModel folderModel = new AlbumsModel();
         folderModel.name = ctx.getString(R.string.all_videos);
@@ -190,15 +192,15 @@ public class SqlLoader {
           Cursor cursorGenre = context.getContentResolver().query(uriGenre,
               new String[]{id, name}, null, null, null);
 
-          int nameIndex = cursorGenre.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
-
           if (cursorGenre != null && cursorGenre.moveToFirst()) {
+            int nameIndex = cursorGenre.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
             String genreName = cursorGenre.getString(nameIndex);
 
             if (!TextUtils.isEmpty(genreName))
               genresMap.put(String.valueOf(audioId), genreName.trim());
-            cursorGenre.close();
           }
+          if (cursorGenre != null)
+            cursorGenre.close();
 
         } while (cursorAudio.moveToNext());
         cursorAudio.close();
@@ -251,17 +253,17 @@ public class SqlLoader {
 
             Cursor cursorGenre = ctx.getContentResolver().query(uriGenre,
                 new String[]{id, name}, null, null, null);
-            int indexName = cursorGenre.getColumnIndexOrThrow(name);
-
             if (cursorGenre != null && cursorGenre.moveToFirst()) {
+              int indexName = cursorGenre.getColumnIndexOrThrow(name);
               String nameGenre = cursorGenre.getString(indexName);
-              if (mGenre.trim().equals(nameGenre.trim())) {
+              if (nameGenre != null && mGenre.trim().equals(nameGenre.trim())) {
                 Log.i("initGenreTracks", mGenre + " - " + nameGenre);
                 track = initTrack(cursorAudio, nameGenre);
                 genres.add(track);
               }
-              cursorGenre.close();
             }
+            if (cursorGenre != null)
+              cursorGenre.close();
           } while (cursorAudio.moveToNext());
           cursorAudio.close();
         }

@@ -16,7 +16,7 @@ public class FolderModel {
 	private HashMap<String, String> ids = new HashMap<String, String>();
 	private int count;
 	private MediaType type;
-	private int length;
+	private long length;
 
 	/**
 	 * Hashing uses count, data, ids, name and type, but not length. Changing any of those fields
@@ -123,8 +123,7 @@ public class FolderModel {
 	}
 
 	/**
-	 * The long is added into an int field; += narrows the sum back to int, so totals past
-	 * Integer.MAX_VALUE wrap.
+	 * The long is added into a long field, so totals past Integer.MAX_VALUE do not wrap.
 	 */
 	public void addLength(long duration) {
 		this.length += duration;
@@ -134,7 +133,7 @@ public class FolderModel {
 		return MyUtils.getFileSizeString(length);
 	}
 
-	public int getLength() {
+	public long getLength() {
 		return this.length;
 	}
 }
