@@ -33,7 +33,7 @@ public class Bhut_SampleActivity extends AppCompatActivity {
     private Toolbar toolbar;
     Context mContext;
     private AdView mAdView;
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     int adcode=1;
 
     @Override

@@ -36,9 +36,9 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
     private Toolbar toolbar;
     private AdView mAdView;
     /**
-     * Static, so each new instance of this screen replaces the interstitial held here.
+     * Held by this screen alone, so it does not keep a finished screen alive.
      */
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     //for clipboard
     private ClipboardManager myClipboard;

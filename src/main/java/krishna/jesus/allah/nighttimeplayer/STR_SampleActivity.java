@@ -41,7 +41,7 @@ public class STR_SampleActivity extends AppCompatActivity{
 	Hindi_SlidingTabLayout slidingTabLayout;
 	int adcode = 1;
 	private Toolbar toolbar;
-	public static InterstitialAd mInterstitialAd;
+	public InterstitialAd mInterstitialAd;
 	ImageView moreappimg;
 	ImageView favouritbtn;
 

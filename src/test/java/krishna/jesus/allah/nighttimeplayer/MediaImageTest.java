@@ -15,7 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -117,6 +119,18 @@ public class MediaImageTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(mRed), view.getData());
         assertEquals("image/png", view.getType());
+    }
+
+    /** A rotation recreates the pager: it shows the images again. */
+    @Test
+    public void pagerComesBackWhenRecreated() {
+        Activity pager = AppHost.open(mMain, "Red");
+        ActivityController<ImagePagerActivity> controller =
+                Robolectric.buildActivity(ImagePagerActivity.class, pager.getIntent()).setup();
+        controller.recreate();
+        AppHost.idle();
+        ViewPager pages = controller.get().findViewById(R.id.pager);
+        assertEquals(3, pages.getAdapter().getCount());
     }
 
     @Test

@@ -53,7 +53,9 @@ public class ImagePagerActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: the inner pager fragment can't be rebuilt alone, and a new one
+        // is added below.
+        super.onCreate(null);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_image_pager);
