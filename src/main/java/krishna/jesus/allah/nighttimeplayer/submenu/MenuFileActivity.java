@@ -167,10 +167,9 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
 			text = MyUtils.getBoldStringNoSmicolumn(getString(R.string.file_extension)) + "  " + extension;
 			resolution_tv.setText(Html.fromHtml(text));
 			mInfoSB.append(text).append("<br>");
-			cursor.close();
-		} else if (cursor != null) {
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	@Override

@@ -163,11 +163,9 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 			// This must run before cursor.close, because it reads width and height from the same
 			// cursor row.
 			initResolution(cursor);
-			
-			cursor.close();
-		} else if (cursor != null) {
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	@SuppressLint("NewApi") 

@@ -249,11 +249,9 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 				mGenreTextView.setVisibility(View.GONE);
 				mGenreSep.setVisibility(View.GONE);
 			}
-
-			cursor.close();
-		} else if (cursor != null) {
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	@Override

@@ -182,11 +182,9 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			
 			// Must run before cursor.close(), since it reads from the same cursor.
 			initResolution(cursor);
-
-			cursor.close();
-		} else if (cursor != null) {
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	@SuppressLint("NewApi")
