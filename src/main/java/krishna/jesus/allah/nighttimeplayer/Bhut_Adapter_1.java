@@ -34,8 +34,8 @@ public class Bhut_Adapter_1 extends RecyclerView.Adapter<Bhut_Adapter_1.ViewHold
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Bhut_Adapter_1(FragmentActivity myDataset2, ArrayList<Bhut_Array_1> myDataset) {
-        act = myDataset2;
+    public Bhut_Adapter_1(FragmentActivity activity, ArrayList<Bhut_Array_1> myDataset) {
+        act = activity;
         mDataset = myDataset;
     }
 

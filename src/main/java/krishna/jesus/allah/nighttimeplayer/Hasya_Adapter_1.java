@@ -38,10 +38,10 @@ public class Hasya_Adapter_1 extends RecyclerView.Adapter<Hasya_Adapter_1.ViewHo
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Hasya_Adapter_1(FragmentActivity myDataset2, ArrayList<Hasya_Array_1> myDataset) {
+    public Hasya_Adapter_1(FragmentActivity activity, ArrayList<Hasya_Array_1> myDataset) {
         // The list is kept by reference, not copied. Changes made to it elsewhere show up here
         // only after the adapter is notified.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

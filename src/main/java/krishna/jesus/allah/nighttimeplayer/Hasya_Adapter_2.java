@@ -33,10 +33,10 @@ public class Hasya_Adapter_2 extends RecyclerView.Adapter<Hasya_Adapter_2.ViewHo
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Hasya_Adapter_2(Hasya_Fragment_2 myDataset2, ArrayList<Hasya_Array_2> myDataset) {
+    public Hasya_Adapter_2(Hasya_Fragment_2 activity, ArrayList<Hasya_Array_2> myDataset) {
         // The constructor stores Hasya_Fragment_2 in an Activity field, so Hasya_Fragment_2 must
         // be an Activity subclass. It serves both as the context and as the launcher.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

@@ -33,10 +33,10 @@ public class Hasya_Adapter_Favourite extends RecyclerView.Adapter<Hasya_Adapter_
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Hasya_Adapter_Favourite(Hasya_Fragment_Favourite myDataset2, ArrayList<Hasya_Array_Favourite> myDataset) {
+    public Hasya_Adapter_Favourite(Hasya_Fragment_Favourite activity, ArrayList<Hasya_Array_Favourite> myDataset) {
         // This assignment requires Hasya_Fragment_Favourite to be an Activity. It is used both for
         // the assets and to launch the next screen.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

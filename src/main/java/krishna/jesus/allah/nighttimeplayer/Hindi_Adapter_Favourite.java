@@ -32,8 +32,8 @@ public class Hindi_Adapter_Favourite extends RecyclerView.Adapter<Hindi_Adapter_
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Hindi_Adapter_Favourite(HindiFragment_Favourite myDataset2, ArrayList<Hindi_Favourite_array> myDataset) {
-        act = myDataset2;
+    public Hindi_Adapter_Favourite(HindiFragment_Favourite activity, ArrayList<Hindi_Favourite_array> myDataset) {
+        act = activity;
         mDataset = myDataset;
     }
 

@@ -38,10 +38,10 @@ public class Ramayan_Adapter_1 extends RecyclerView.Adapter<Ramayan_Adapter_1.Vi
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Ramayan_Adapter_1(FragmentActivity myDataset2, ArrayList<Ramayan_Array_1> myDataset) {
+    public Ramayan_Adapter_1(FragmentActivity activity, ArrayList<Ramayan_Array_1> myDataset) {
         // The list is kept by reference, not copied. Changes made to it elsewhere show up here
         // only after the adapter is notified.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

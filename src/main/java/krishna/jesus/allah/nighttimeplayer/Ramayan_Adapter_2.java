@@ -33,10 +33,10 @@ public class Ramayan_Adapter_2 extends RecyclerView.Adapter<Ramayan_Adapter_2.Vi
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Ramayan_Adapter_2(Ramayan_Fragment_2 myDataset2, ArrayList<SMS_Array_2> myDataset) {
+    public Ramayan_Adapter_2(Ramayan_Fragment_2 activity, ArrayList<SMS_Array_2> myDataset) {
         // The constructor stores Ramayan_Fragment_2 in an Activity field, so Ramayan_Fragment_2 must
         // be an Activity subclass. It serves both as the context and as the launcher.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

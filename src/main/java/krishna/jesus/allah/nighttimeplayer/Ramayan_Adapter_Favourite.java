@@ -33,10 +33,10 @@ public class Ramayan_Adapter_Favourite extends RecyclerView.Adapter<Ramayan_Adap
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public Ramayan_Adapter_Favourite(Ramayan_Fragment_Favourite myDataset2, ArrayList<Ramayan_Array_Favourite> myDataset) {
+    public Ramayan_Adapter_Favourite(Ramayan_Fragment_Favourite activity, ArrayList<Ramayan_Array_Favourite> myDataset) {
         // This assignment requires Ramayan_Fragment_Favourite to be an Activity. It is used both for
         // the assets and to launch the next screen.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

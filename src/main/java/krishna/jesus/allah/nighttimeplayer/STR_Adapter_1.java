@@ -38,10 +38,10 @@ public class STR_Adapter_1 extends RecyclerView.Adapter<STR_Adapter_1.ViewHolder
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public STR_Adapter_1(FragmentActivity myDataset2, ArrayList<STR_Array_1> myDataset) {
+    public STR_Adapter_1(FragmentActivity activity, ArrayList<STR_Array_1> myDataset) {
         // The list is kept by reference, not copied. Changes made to it elsewhere show up here
         // only after the adapter is notified.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 

@@ -33,10 +33,10 @@ public class STR_Adapter_2 extends RecyclerView.Adapter<STR_Adapter_2.ViewHolder
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public STR_Adapter_2(STR_Fragment_2 myDataset2, ArrayList<STR_Array_2> myDataset) {
+    public STR_Adapter_2(STR_Fragment_2 activity, ArrayList<STR_Array_2> myDataset) {
         // The constructor stores STR_Fragment_2 in an Activity field, so STR_Fragment_2 must
         // be an Activity subclass. It serves both as the context and as the launcher.
-        act = myDataset2;
+        act = activity;
         mDataset = myDataset;
     }
 
