@@ -31,7 +31,7 @@ public class Bhut_Fragment_Last extends Activity{
     private ClipData myClip;
     private ClipboardManager myClipboard;
     public WebView myWebView;
-    int ppp;
+    int index;
 
     private Toolbar toolbar;
     SQLiteDatabase myDB;
@@ -62,7 +62,7 @@ public class Bhut_Fragment_Last extends Activity{
             finish();
             return;
         }
-        ppp = getIntent().getIntExtra("data1", 0);
+        index = getIntent().getIntExtra("data1", 0);
         db=new Bhut_DataBaseHelper(getApplicationContext());
 
         mAdView = (AdView)findViewById(R.id.adView);
@@ -99,7 +99,7 @@ public class Bhut_Fragment_Last extends Activity{
         webSettings.setDatabaseEnabled(true);
 
         // The description is rendered as HTML decoded as UTF-8, with an empty base URL.
-        myWebView.loadDataWithBaseURL("", arr_t.get(ppp).getDiscription(), "text/html", "UTF-8","");
+        myWebView.loadDataWithBaseURL("", arr_t.get(index).getDiscription(), "text/html", "UTF-8","");
 
     }
 

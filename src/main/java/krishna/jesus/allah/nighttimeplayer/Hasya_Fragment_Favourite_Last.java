@@ -41,7 +41,7 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 	ImageView btnwatsapp,btncopy,btnshare;
 	ImageView btnnext,btnprevious;
 
-	int ppp;
+	int index;
 	private ClipboardManager myClipboard;
 	private ClipData myClip;
 
@@ -69,7 +69,7 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 
 		// Index of the first favourite to show, defaulting to 0. It is not range-checked, so a
 		// value past the end of the list throws at the first setText below.
-		ppp = getIntent().getIntExtra("data2", 0);
+		index = getIntent().getIntExtra("data2", 0);
 
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);// Attaching the layout to the toolbar object
@@ -214,11 +214,11 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Keeps ppp within 0..size-1. With 5 items, a press at index 4 only logs.
-				if(ppp < arr_t.size()-1 ) {
-					ppp = ppp + 1;
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+				// Keeps index within 0..size-1. With 5 items, a press at index 4 only logs.
+				if(index < arr_t.size()-1 ) {
+					index = index + 1;
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 				} else{
 					Log.d("TAG", "Reached Last Record");
 				}
@@ -239,10 +239,10 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 			public void onClick(View v) {
 
 				// Stops at index 0 so get is never called with -1.
-				if(ppp > 0) {
-					ppp = ppp - 1;
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+				if(index > 0) {
+					index = index - 1;
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 				}else{
 					Log.d("TAG", "Reach First Record");
 				}
@@ -260,7 +260,7 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 		txt.setTypeface(myfont);
 		texhead.setTypeface(myfont);
 
-		// Replaces the empty initial list with the shared one. An empty shared list makes get(ppp)
+		// Replaces the empty initial list with the shared one. An empty shared list makes get(index)
 		// throw; it is null after Android restarted the process on this screen, which then closes,
 		// back to the favourites list.
 		arr_t = Hasya_Array_Favourite.getArr2list();
@@ -269,8 +269,8 @@ public class Hasya_Fragment_Favourite_Last extends Activity {
 			return;
 		}
 
-		txt.setText(arr_t.get(ppp).getMsgs());
-		texhead.setText(arr_t.get(ppp).getHead());
+		txt.setText(arr_t.get(index).getMsgs());
+		texhead.setText(arr_t.get(index).getHead());
 
 		// Lets text longer than the view scroll inside it.
 		txt.setMovementMethod(new ScrollingMovementMethod());

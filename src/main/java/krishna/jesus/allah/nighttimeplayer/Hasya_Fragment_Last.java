@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows one item of the list from Hasya_Array_2.getArr2list() at index ppp, with prev/next paging,
- * favourite toggling, share, WhatsApp share and copy. Every handler reads arr_t.get(ppp), so ppp
+ * Shows one item of the list from Hasya_Array_2.getArr2list(), the one at index, with prev/next paging,
+ * favourite toggling, share, WhatsApp share and copy. Every handler reads arr_t.get(index), so index
  * must stay within 0..arr_t.size()-1.
  */
 public class Hasya_Fragment_Last extends Activity {
@@ -50,7 +50,7 @@ public class Hasya_Fragment_Last extends Activity {
     protected static final File file = null;
     private ClipData myClip;
     private ClipboardManager myClipboard;
-    int ppp;
+    int index;
 
 
     int adcode = 1;
@@ -78,7 +78,7 @@ public class Hasya_Fragment_Last extends Activity {
         }
         // The index comes from the "data2" extra and defaults to 0. An empty list, or an index
         // past its end, throws IndexOutOfBoundsException at the first checkFavourite() below.
-        ppp = getIntent().getIntExtra("data2", 0);
+        index = getIntent().getIntExtra("data2", 0);
 
 
         db = new Hasya_DataBaseHelper(getApplicationContext());
@@ -188,13 +188,13 @@ public class Hasya_Fragment_Last extends Activity {
 
                     // The table name and the cat_id/row_id keys must match checkFavourite(), or
                     // the icon and the stored state drift apart.
-                    db.RemFavData("marathi_status", arr_t.get(ppp).getCat_id(), arr_t.get(ppp).getRow_id());
+                    db.RemFavData("marathi_status", arr_t.get(index).getCat_id(), arr_t.get(index).getRow_id());
                     btnfav.setImageResource(R.drawable.hindi_unfav);
                     Toast.makeText(getApplicationContext(), "Remove From Favourite List..!!", Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    db.FavData("marathi_status", arr_t.get(ppp).getCat_id(), arr_t.get(ppp).getRow_id());
+                    db.FavData("marathi_status", arr_t.get(index).getCat_id(), arr_t.get(index).getRow_id());
 
                     btnfav.setImageResource(R.drawable.hindi_fav);
                     Toast.makeText(getApplicationContext(), "Add To Favourite List..!!", Toast.LENGTH_SHORT).show();
@@ -258,10 +258,10 @@ public class Hasya_Fragment_Last extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Stops at the last index, so ++ppp never leaves the list.
-                if (ppp < arr_t.size() - 1) {
-                    ++ppp;
-                    // The icon is refreshed after ppp changes because each item has its own
+                // Stops at the last index, so ++index never leaves the list.
+                if (index < arr_t.size() - 1) {
+                    ++index;
+                    // The icon is refreshed after index changes because each item has its own
                     // favourite flag.
                     if (checkFavourite() == 1) {
                         btnfav.setImageResource(R.drawable.hindi_fav);
@@ -269,8 +269,8 @@ public class Hasya_Fragment_Last extends Activity {
                         btnfav.setImageResource(R.drawable.hindi_unfav);
                     }
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
                 } else {
                     Log.d("TAG", "Reached Last Record");
                 }
@@ -289,9 +289,9 @@ public class Hasya_Fragment_Last extends Activity {
             public void onClick(View v) {
 
 
-                // Stops at index 0, so --ppp never goes negative.
-                if (ppp > 0) {
-                    --ppp;
+                // Stops at index 0, so --index never goes negative.
+                if (index > 0) {
+                    --index;
 
                     if (checkFavourite() == 1) {
                         btnfav.setImageResource(R.drawable.hindi_fav);
@@ -299,8 +299,8 @@ public class Hasya_Fragment_Last extends Activity {
                         btnfav.setImageResource(R.drawable.hindi_unfav);
                     }
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
 
                 } else {
                     Log.d("TAG", "Reach First Record");
@@ -320,8 +320,8 @@ public class Hasya_Fragment_Last extends Activity {
         txt.setTypeface(hh);
         texhead.setTypeface(hh);
 
-        txt.setText(arr_t.get(ppp).getMsgs());
-        texhead.setText(arr_t.get(ppp).getHead());
+        txt.setText(arr_t.get(index).getMsgs());
+        texhead.setText(arr_t.get(index).getHead());
 
         // Lets long text scroll inside the TextView itself.
         txt.setMovementMethod(new ScrollingMovementMethod());
@@ -332,7 +332,7 @@ public class Hasya_Fragment_Last extends Activity {
      * favourite and any other value as not.
      */
     private int checkFavourite() {
-        int fs = db.checkFav("marathi_status", arr_t.get(ppp).getCat_id(), arr_t.get(ppp).getRow_id());
+        int fs = db.checkFav("marathi_status", arr_t.get(index).getCat_id(), arr_t.get(index).getRow_id());
         return fs;
     }
 

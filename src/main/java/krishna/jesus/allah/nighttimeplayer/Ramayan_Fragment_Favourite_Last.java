@@ -31,7 +31,7 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
 
     TextView txt,texhead;
     ImageView btnwatsapp, btnshare, btncopy, btnnext, btnprevious;
-    int ppp;
+    int index;
 
     private Toolbar toolbar;
     private AdView mAdView;
@@ -61,7 +61,7 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
         Intent i2 = getIntent();
         // Starting index into the shared favourites list, 0 when the extra is missing. It must be
         // a valid index, or the first get below throws.
-        ppp = i2.getIntExtra("data2", 0);
+        index = i2.getIntExtra("data2", 0);
 
         // initiate toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -175,14 +175,14 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Stops at the last index. With 5 items, ppp goes no higher than 4. With an empty
+                // Stops at the last index. With 5 items, index goes no higher than 4. With an empty
                 // list the limit is -1, so nothing advances.
-                if (ppp < (arr_t.size() - 1)) {
+                if (index < (arr_t.size() - 1)) {
 
-                    ppp++;
+                    index++;
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
 
                 } else {
                     Log.d("TAG", "Reached Last Record");
@@ -196,13 +196,13 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Stops at index 0, so ppp never goes negative.
-                if (ppp > 0) {
+                // Stops at index 0, so index never goes negative.
+                if (index > 0) {
 
-                    ppp--;
+                    index--;
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
 
                 } else {
 
@@ -218,7 +218,7 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
         txt.setTypeface(tf);
         texhead.setTypeface(tf);
 
-        // Replaces the empty initial list with the shared one. If that list is empty, or ppp is
+        // Replaces the empty initial list with the shared one. If that list is empty, or index is
         // past its end, get throws; it is null after Android restarted the process on this screen,
         // which then closes, back to the favourites list.
         arr_t = Ramayan_Array_Favourite.getArr2list();
@@ -226,8 +226,8 @@ public class Ramayan_Fragment_Favourite_Last extends Activity {
             finish();
             return;
         }
-        txt.setText(arr_t.get(ppp).getMsgs());
-        texhead.setText(arr_t.get(ppp).getHead());
+        txt.setText(arr_t.get(index).getMsgs());
+        texhead.setText(arr_t.get(index).getHead());
 
         //make the text scrollable
         txt.setMovementMethod(new ScrollingMovementMethod());

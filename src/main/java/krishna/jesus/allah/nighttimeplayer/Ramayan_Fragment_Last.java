@@ -30,7 +30,7 @@ public class Ramayan_Fragment_Last extends Activity {
 	TextView txt, texhead;
 	ImageView btnwatsapp, btnshare, btncopy, btnnext, btnprevious, btnfav;
 	Ramayan_DataBaseHelper db;
-	int ppp;
+	int index;
 
 	private AdView mAdView;
 	/**
@@ -50,7 +50,7 @@ public class Ramayan_Fragment_Last extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hindi_last_view);
 
-		// Read before anything indexes it. checkFavourite below already needs ppp to be a valid
+		// Read before anything indexes it. checkFavourite below already needs index to be a valid
 		// index into this list.
 		arr_t = SMS_Array_2.getArr2list();
 		// null when Android restarted the process on this screen: it closes, back to the screen below.
@@ -61,7 +61,7 @@ public class Ramayan_Fragment_Last extends Activity {
 
 		// Intent for the data from the fragment
 		Intent intent2 = getIntent();
-		ppp = intent2.getIntExtra("data2", 0);
+		index = intent2.getIntExtra("data2", 0);
 
 		// Uses the application context, so the helper is not tied to this activity instance.
 		db = new Ramayan_DataBaseHelper(getApplicationContext());
@@ -131,8 +131,8 @@ public class Ramayan_Fragment_Last extends Activity {
 				if (checkFavourite() == 1) {
 
 					// A row is identified by the cat_id and row_id pair.
-					db.RemFavData("marathi_status", arr_t.get(ppp).getCat_id(),
-							arr_t.get(ppp).getRow_id());
+					db.RemFavData("marathi_status", arr_t.get(index).getCat_id(),
+							arr_t.get(index).getRow_id());
 					btnfav.setImageResource(R.drawable.hindi_unfav);
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Remove From Favourite List..!!", Toast.LENGTH_SHORT);
@@ -140,8 +140,8 @@ public class Ramayan_Fragment_Last extends Activity {
 				} else {
 
 					db.FavData("marathi_status",
-                            arr_t.get(ppp).getCat_id(),
-                            arr_t.get(ppp).getRow_id());
+                            arr_t.get(index).getCat_id(),
+                            arr_t.get(index).getRow_id());
 					btnfav.setImageResource(R.drawable.hindi_fav);
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Add To Favourite List..!!", Toast.LENGTH_SHORT);
@@ -208,12 +208,12 @@ public class Ramayan_Fragment_Last extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (ppp < (arr_t.size() - 1)) {
+				if (index < (arr_t.size() - 1)) {
 
-					ppp++;
+					index++;
 
-					// ppp is changed first, because checkFavourite reads the row at the current
-					// ppp.
+					// index is changed first, because checkFavourite reads the row at the current
+					// index.
 					if (checkFavourite() == 1) {
 
 						btnfav.setImageResource(R.drawable.hindi_fav);
@@ -222,8 +222,8 @@ public class Ramayan_Fragment_Last extends Activity {
 						btnfav.setImageResource(R.drawable.hindi_unfav);
 					}
 
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 
 				} else {
 					Log.d("TAG", "Reached Last Record");
@@ -238,9 +238,9 @@ public class Ramayan_Fragment_Last extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (ppp > 0) {
+				if (index > 0) {
 
-					ppp--;
+					index--;
 
 					if (checkFavourite() == 1) {
 
@@ -250,8 +250,8 @@ public class Ramayan_Fragment_Last extends Activity {
 						btnfav.setImageResource(R.drawable.hindi_unfav);
 					}
 
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 
 				} else {
 
@@ -269,8 +269,8 @@ public class Ramayan_Fragment_Last extends Activity {
 
 		// Fills the views for the starting index. Later changes come only from the next and
 		// previous buttons.
-		txt.setText(arr_t.get(ppp).getMsgs());
-		texhead.setText(arr_t.get(ppp).getHead());
+		txt.setText(arr_t.get(index).getMsgs());
+		texhead.setText(arr_t.get(index).getHead());
 
 		// make the text scrollable
 		txt.setMovementMethod(new ScrollingMovementMethod());
@@ -280,9 +280,9 @@ public class Ramayan_Fragment_Last extends Activity {
 	// check the favourite
 	private int checkFavourite() {
 
-		// Looks up the favourite flag for the row at the current ppp. ppp must be within arr_t.
-		return db.checkFav("marathi_status", arr_t.get(ppp).getCat_id(),
-				arr_t.get(ppp).getRow_id());
+		// Looks up the favourite flag for the row at the current index. index must be within arr_t.
+		return db.checkFav("marathi_status", arr_t.get(index).getCat_id(),
+				arr_t.get(index).getRow_id());
 
 	}
 

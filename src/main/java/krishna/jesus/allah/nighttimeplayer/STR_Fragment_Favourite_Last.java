@@ -37,7 +37,7 @@ public class STR_Fragment_Favourite_Last extends Activity {
     SQLiteDatabase myDB;
     STR_DataBaseHelper db;
     Cursor curser;
-    int ppp;
+    int index;
 
     private Toolbar toolbar;
     private AdView mAdView;
@@ -69,7 +69,7 @@ public class STR_Fragment_Favourite_Last extends Activity {
         Intent i2 = getIntent();
         // Starting index into the shared favourites list, 0 when the extra is missing. It must be
         // a valid index, or the first get below throws.
-        ppp = i2.getIntExtra("data2", 0);
+        index = i2.getIntExtra("data2", 0);
 
         // initiate toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -183,14 +183,14 @@ public class STR_Fragment_Favourite_Last extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Stops at the last index. With 5 items, ppp goes no higher than 4. With an empty
+                // Stops at the last index. With 5 items, index goes no higher than 4. With an empty
                 // list the limit is -1, so nothing advances.
-                if (ppp < (arr_t.size() - 1)) {
+                if (index < (arr_t.size() - 1)) {
 
-                    ppp++;
+                    index++;
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
 
                 } else {
                     Log.d("TAG", "Reached Last Record");
@@ -204,13 +204,13 @@ public class STR_Fragment_Favourite_Last extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Stops at index 0, so ppp never goes negative.
-                if (ppp > 0) {
+                // Stops at index 0, so index never goes negative.
+                if (index > 0) {
 
-                    ppp--;
+                    index--;
 
-                    txt.setText(arr_t.get(ppp).getMsgs());
-                    texhead.setText(arr_t.get(ppp).getHead());
+                    txt.setText(arr_t.get(index).getMsgs());
+                    texhead.setText(arr_t.get(index).getHead());
 
                 } else {
 
@@ -224,7 +224,7 @@ public class STR_Fragment_Favourite_Last extends Activity {
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fancyfont.ttf");
 
-        // Replaces the empty initial list with the shared one. If that list is empty, or ppp is
+        // Replaces the empty initial list with the shared one. If that list is empty, or index is
         // past its end, get throws; it is null after Android restarted the process on this screen,
         // which then closes, back to the favourites list.
         arr_t = STR_Favourite_Array.getArr2list();
@@ -232,8 +232,8 @@ public class STR_Fragment_Favourite_Last extends Activity {
             finish();
             return;
         }
-        txt.setText(arr_t.get(ppp).getMsgs());
-        texhead.setText(arr_t.get(ppp).getHead());
+        txt.setText(arr_t.get(index).getMsgs());
+        texhead.setText(arr_t.get(index).getHead());
 
         //make the text scrollable
         txt.setMovementMethod(new ScrollingMovementMethod());

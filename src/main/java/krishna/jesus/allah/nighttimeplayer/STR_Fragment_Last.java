@@ -38,7 +38,7 @@ public class STR_Fragment_Last extends Activity {
 	SQLiteDatabase myDB;
 	STR_DataBaseHelper db;
 	Cursor curser;
-	int ppp;
+	int index;
 
 	private Toolbar toolbar;
 	private AdView mAdView;
@@ -64,7 +64,7 @@ public class STR_Fragment_Last extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hindi_last_view);
 
-		// Read before anything indexes it. checkFavourite below already needs ppp to be a valid
+		// Read before anything indexes it. checkFavourite below already needs index to be a valid
 		// index into this list.
 		arr_t = STR_Array_2.getArr2list();
 		// null when Android restarted the process on this screen: it closes, back to the screen below.
@@ -75,7 +75,7 @@ public class STR_Fragment_Last extends Activity {
 
 		// Intent for the data from the fragment
 		Intent intent2 = getIntent();
-		ppp = intent2.getIntExtra("data2", 0);
+		index = intent2.getIntExtra("data2", 0);
 
 		// Uses the application context, so the helper is not tied to this activity instance.
 		db = new STR_DataBaseHelper(getApplicationContext());
@@ -145,8 +145,8 @@ public class STR_Fragment_Last extends Activity {
 				if (checkFavourite() == 1) {
 
 					// A row is identified by the cat_id and row_id pair.
-					db.RemFavData("marathi_status", arr_t.get(ppp).getCat_id(),
-							arr_t.get(ppp).getRow_id());
+					db.RemFavData("marathi_status", arr_t.get(index).getCat_id(),
+							arr_t.get(index).getRow_id());
 					btnfav.setImageResource(R.drawable.hindi_unfav);
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Remove From Favourite List..!!", Toast.LENGTH_SHORT);
@@ -154,8 +154,8 @@ public class STR_Fragment_Last extends Activity {
 				} else {
 
 					db.FavData("marathi_status",
-                            arr_t.get(ppp).getCat_id(),
-                            arr_t.get(ppp).getRow_id());
+                            arr_t.get(index).getCat_id(),
+                            arr_t.get(index).getRow_id());
 					btnfav.setImageResource(R.drawable.hindi_fav);
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Add To Favourite List..!!", Toast.LENGTH_SHORT);
@@ -222,12 +222,12 @@ public class STR_Fragment_Last extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (ppp < (arr_t.size() - 1)) {
+				if (index < (arr_t.size() - 1)) {
 
-					ppp++;
+					index++;
 
-					// ppp is changed first, because checkFavourite reads the row at the current
-					// ppp.
+					// index is changed first, because checkFavourite reads the row at the current
+					// index.
 					if (checkFavourite() == 1) {
 
 						btnfav.setImageResource(R.drawable.hindi_fav);
@@ -236,8 +236,8 @@ public class STR_Fragment_Last extends Activity {
 						btnfav.setImageResource(R.drawable.hindi_unfav);
 					}
 
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 
 				} else {
 					Log.d("TAG", "Reached Last Record");
@@ -252,9 +252,9 @@ public class STR_Fragment_Last extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (ppp > 0) {
+				if (index > 0) {
 
-					ppp--;
+					index--;
 
 					if (checkFavourite() == 1) {
 
@@ -264,8 +264,8 @@ public class STR_Fragment_Last extends Activity {
 						btnfav.setImageResource(R.drawable.hindi_unfav);
 					}
 
-					txt.setText(arr_t.get(ppp).getMsgs());
-					texhead.setText(arr_t.get(ppp).getHead());
+					txt.setText(arr_t.get(index).getMsgs());
+					texhead.setText(arr_t.get(index).getHead());
 
 				} else {
 
@@ -281,8 +281,8 @@ public class STR_Fragment_Last extends Activity {
 
 		// Fills the views for the starting index. Later changes come only from the next and
 		// previous buttons.
-		txt.setText(arr_t.get(ppp).getMsgs());
-		texhead.setText(arr_t.get(ppp).getHead());
+		txt.setText(arr_t.get(index).getMsgs());
+		texhead.setText(arr_t.get(index).getHead());
 
 		// make the text scrollable
 		txt.setMovementMethod(new ScrollingMovementMethod());
@@ -292,9 +292,9 @@ public class STR_Fragment_Last extends Activity {
 	// check the favourite
 	private int checkFavourite() {
 
-		// Looks up the favourite flag for the row at the current ppp. ppp must be within arr_t.
-		return db.checkFav("marathi_status", arr_t.get(ppp).getCat_id(),
-				arr_t.get(ppp).getRow_id());
+		// Looks up the favourite flag for the row at the current index. index must be within arr_t.
+		return db.checkFav("marathi_status", arr_t.get(index).getCat_id(),
+				arr_t.get(index).getRow_id());
 
 	}
 
