@@ -68,30 +68,29 @@ public class Hasya_DataBaseHelper extends SQLiteOpenHelper
 
 	//change favourites
 
-	public void FavData(String catName,int id, int favId){
+	public void FavData(String table,int catId, int statusId){
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("favourite",1);
-		// catName is the table to update. Only rows whose status_id equals favId get favourite =
-		// 1.
-		db.update(catName,cv,"status_id="+favId,null);
+		// Only the rows of table whose status_id equals statusId get favourite = 1.
+		db.update(table,cv,"status_id="+statusId,null);
 
 	}
-	public void RemFavData(String catName,int id, int favId){
+	public void RemFavData(String table,int catId, int statusId){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("favourite",0);
-		db.update(catName,cv,"status_id="+favId,null);
+		db.update(table,cv,"status_id="+statusId,null);
 	}
 
-	public void StatusCatEnc(String table,String name,int statusId){
+	public void StatusCatEnc(String table,String name,int catId){
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("cat_name",name);
-		// Sets cat_name on the rows in table whose cat_id equals statusId.
-		db.update(table,cv,"cat_id="+statusId,null);
+		// Sets cat_name on the rows in table whose cat_id equals catId.
+		db.update(table,cv,"cat_id="+catId,null);
 
 
 	}
@@ -115,35 +114,35 @@ public class Hasya_DataBaseHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }
 
 	/**
-	 * Returns the favourite flag of the row whose status_id equals oPosition, or 0 if no row
+	 * Returns the favourite flag of the row whose status_id equals statusId, or 0 if no row
 	 * matches. If several rows match, the last one read wins. Each call opens the database and
 	 * closes it again.
 	 */
-	public int checkFav(String catStr,int catId,int oPosition) {
+	public int checkFav(String table,int catId,int statusId) {
 		myDataBase = this.openDataBase();
 		int favourite = 0;
-		String rawQuery = "select * from " + catStr + " where status_id" + " = " + oPosition;
-		Cursor cursor4 = myDataBase.rawQuery(rawQuery, null);
-		if (cursor4.getCount() > 0) {
-			cursor4.moveToFirst();
+		String rawQuery = "select * from " + table + " where status_id" + " = " + statusId;
+		Cursor cursor = myDataBase.rawQuery(rawQuery, null);
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
 			do {
-				favourite  = cursor4.getInt(cursor4.getColumnIndex("favourite"));
-			} while (cursor4.moveToNext());
+				favourite  = cursor.getInt(cursor.getColumnIndex("favourite"));
+			} while (cursor.moveToNext());
 		}
-		cursor4.close();
+		cursor.close();
 		myDataBase.close();
 
 		return favourite;
 	}
 
 
-	public void StatusStatusEnc(String NewCatStr, String two, String one, int lastId) {
+	public void StatusStatusEnc(String table, String status, String head, int statusId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		// two is written to status and one to head, on the row whose status_id equals lastId.
-		cv.put("status",two);
-		cv.put("head",one);
-		db.update(NewCatStr,cv,"status_id="+lastId,null);
+		// status and head are written on the row whose status_id equals statusId.
+		cv.put("status",status);
+		cv.put("head",head);
+		db.update(table,cv,"status_id="+statusId,null);
 
 	}
 }

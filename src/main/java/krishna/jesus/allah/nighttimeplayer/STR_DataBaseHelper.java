@@ -16,33 +16,33 @@ public class STR_DataBaseHelper extends DataBaseHelper
 
 	//change favourites
 
-	public void FavData(String catName,int id, int favId){
+	public void FavData(String table,int catId, int statusId){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("favourite",1);
 		// Matches on status_id alone, so status_id must identify one row across the whole table.
-		db.update(catName,cv,"status_id=?",new String[]{String.valueOf(favId)});
+		db.update(table,cv,"status_id=?",new String[]{String.valueOf(statusId)});
 	}
 
-	public void RemFavData(String catName,int id, int favId){
+	public void RemFavData(String table,int catId, int statusId){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("favourite",0);
-		db.update(catName,cv,"status_id=?",new String[]{String.valueOf(favId)});
+		db.update(table,cv,"status_id=?",new String[]{String.valueOf(statusId)});
 	}
 
 	/**
-	 * Returns the favourite flag of the row whose status_id equals oPosition, or 0 if no row
+	 * Returns the favourite flag of the row whose status_id equals statusId, or 0 if no row
 	 * matches. Each call opens the database and closes it again.
 	 */
-	public int checkFav(String catStr,int catId,int oPosition) {
+	public int checkFav(String table,int catId,int statusId) {
 		SQLiteDatabase myDataBase = this.openDataBase();
 		int favourite = 0;
-		Cursor cursor4 = myDataBase.rawQuery("select * from " + catStr + " where status_id = ?", new String[]{String.valueOf(oPosition)});
-		if (cursor4.moveToFirst()) {
-			favourite = cursor4.getInt(cursor4.getColumnIndex("favourite"));
+		Cursor cursor = myDataBase.rawQuery("select * from " + table + " where status_id = ?", new String[]{String.valueOf(statusId)});
+		if (cursor.moveToFirst()) {
+			favourite = cursor.getInt(cursor.getColumnIndex("favourite"));
 		}
-		cursor4.close();
+		cursor.close();
 		myDataBase.close();
 		return favourite;
 	}
