@@ -32,7 +32,7 @@ public class Ramayan_DataBaseHelper extends SQLiteOpenHelper{
         this.myContext = context;
     }
 
-    public int getProfilesCount(String tablename,int cat_id) {
+    public int getCatCount(String tablename,int cat_id) {
 
         // Counts by fetching every matching row. tablename and cat_id go straight into the SQL
         // text, so callers pass table names from code and integer ids.

@@ -90,7 +90,7 @@ public class Ramayan_Fragment_1 extends Fragment {
                     cat_id = curser.getInt(curser.getColumnIndex("cat_id"));
                     img = curser.getString(curser.getColumnIndex("img"));
                     // Runs one count query per category through the helper's readable connection.
-                    int count=mydbhelper.getProfilesCount("marathi_status",cat_id);
+                    int count=mydbhelper.getCatCount("marathi_status",cat_id);
                     storecatlist.setCat_id(cat_id);
                     storecatlist.setImg(img);
                     storecatlist.setCat_count(count);
