@@ -148,21 +148,21 @@ public class Hasya_Fragment_2 extends Activity {
 
 			ArrayList<Hasya_Array_2> arr = new ArrayList<Hasya_Array_2>();
 
-			Cursor Cursor = myDB.rawQuery("select * from marathi_status where cat_id=" + catId, null);
+			Cursor cursor = myDB.rawQuery("select * from marathi_status where cat_id=" + catId, null);
 
-			int recordCount = Cursor.getCount();
+			int recordCount = cursor.getCount();
 
 			// With no rows the loop is skipped and the adapter gets an empty list. moveToFirst is
 			// needed because a new cursor sits before the first row.
 			if (recordCount>0) {
 
-				Cursor.moveToFirst();
+				cursor.moveToFirst();
 				do {
 
-					int CatID = Cursor.getInt(Cursor.getColumnIndex("cat_id"));
-					int RowID = Cursor.getInt(Cursor.getColumnIndex("status_id"));
-					String Msgs = Cursor.getString(Cursor.getColumnIndex("status"));
-					String Head = Cursor.getString(Cursor.getColumnIndex("head"));
+					int CatID = cursor.getInt(cursor.getColumnIndex("cat_id"));
+					int RowID = cursor.getInt(cursor.getColumnIndex("status_id"));
+					String Msgs = cursor.getString(cursor.getColumnIndex("status"));
+					String Head = cursor.getString(cursor.getColumnIndex("head"));
 
 					Hasya_Array_2 obj = new Hasya_Array_2();
 
@@ -173,9 +173,9 @@ public class Hasya_Fragment_2 extends Activity {
 
 					arr.add(obj);
 
-				} while (Cursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			Cursor.close();
+			cursor.close();
 			myDbHelper.close();
 
 			mAdapter = new Hasya_Adapter_2(Hasya_Fragment_2.this,arr);

@@ -152,20 +152,20 @@ public class Hasya_Fragment_Favourite extends Activity {
 			ArrayList<Hasya_Array_Favourite> arr = new ArrayList<Hasya_Array_Favourite>();
 
 
-            Cursor Cursor = myDB.rawQuery("select * from marathi_status where favourite=1",null);
+            Cursor cursor = myDB.rawQuery("select * from marathi_status where favourite=1",null);
 
-			int recordCount = Cursor.getCount();
+			int recordCount = cursor.getCount();
 
 			// With no favourites the loop is skipped and the adapter gets an empty list.
 			if (recordCount>0) {
 
-				Cursor.moveToFirst();
+				cursor.moveToFirst();
 				do {
 
-					int CatID = Cursor.getInt(Cursor.getColumnIndex("cat_id"));
-					int RowID = Cursor.getInt(Cursor.getColumnIndex("status_id"));
-					String Msgs = Cursor.getString(Cursor.getColumnIndex("status"));
-					String Head = Cursor.getString(Cursor.getColumnIndex("head"));
+					int CatID = cursor.getInt(cursor.getColumnIndex("cat_id"));
+					int RowID = cursor.getInt(cursor.getColumnIndex("status_id"));
+					String Msgs = cursor.getString(cursor.getColumnIndex("status"));
+					String Head = cursor.getString(cursor.getColumnIndex("head"));
 
 					Hasya_Array_Favourite obj = new Hasya_Array_Favourite();
 
@@ -176,9 +176,9 @@ public class Hasya_Fragment_Favourite extends Activity {
 
 					arr.add(obj);
 
-				} while (Cursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			Cursor.close();
+			cursor.close();
 			myDbHelper.close();
 
 			mAdapter = new Hasya_Adapter_Favourite(Hasya_Fragment_Favourite.this,arr);

@@ -63,11 +63,11 @@ public class STR__Adapter_Favourite extends RecyclerView.Adapter<STR__Adapter_Fa
             @Override
             public void onClick(View v) {
 
-                Intent Dialog=new Intent(act, STR_Fragment_Favourite_Last.class);
+                Intent intent=new Intent(act, STR_Fragment_Favourite_Last.class);
                 // The row index is passed under the key "data2", and the receiving screen must
                 // read that same key.
-                Dialog.putExtra("data2",position);
-                act.startActivity(Dialog);
+                intent.putExtra("data2",position);
+                act.startActivity(intent);
 
                 // The ad shows only if it has already loaded, after the detail screen is started.
                 // The static field must be set before any tap, or this throws.
