@@ -79,11 +79,11 @@ public class Bhut_Fragment_1 extends Fragment {
                     String cat_name = c1.getString(c1.getColumnIndex("title"));
                     String cat_discription = c1.getString(c1.getColumnIndex("content"));
 
-                    Bhut_Array_1 ll = new Bhut_Array_1();
-                    ll.setCat_id(cat_id);
-                    ll.setCat_name(cat_name);
-                    ll.setDiscription(cat_discription);
-                    arr.add(ll);
+                    Bhut_Array_1 story = new Bhut_Array_1();
+                    story.setCat_id(cat_id);
+                    story.setCat_name(cat_name);
+                    story.setDiscription(cat_discription);
+                    arr.add(story);
 
                 } while (c1.moveToNext());
             }

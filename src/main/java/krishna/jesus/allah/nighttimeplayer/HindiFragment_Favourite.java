@@ -109,7 +109,7 @@ public class HindiFragment_Favourite extends Activity {
 
     }
 
-    private void fill_category(int ex) {
+    private void fill_category(int tableIndex) {
         try {
             int cat_id, status_id;
             String table_name;
@@ -117,32 +117,32 @@ public class HindiFragment_Favourite extends Activity {
 
             // The table name is joined straight into the SQL, so only names from tab_list may
             // reach this point.
-            Cursor cursor = myDB.rawQuery("select * from "+tab_list[ex]+" where favourite = '1'", null);
-            String STATUS;
-            int l2 = cursor.getCount();
+            Cursor cursor = myDB.rawQuery("select * from "+tab_list[tableIndex]+" where favourite = '1'", null);
+            String status;
+            int count = cursor.getCount();
 
             // A table with no favourites adds nothing, and moveToFirst is called only when rows
             // exist.
-            if (l2 > 0) {
+            if (count > 0) {
 
                 cursor.moveToFirst();
 
                 do {
 
                     cat_id = cursor.getInt(cursor.getColumnIndex("cat_id"));
-                    STATUS = cursor.getString(cursor.getColumnIndex("status"));
+                    status = cursor.getString(cursor.getColumnIndex("status"));
                     status_id = cursor.getInt(cursor.getColumnIndex("status_id"));
                     // Each entry keeps its source table, because rows from different tables can
                     // share cat_id and status_id.
-                    table_name = tab_list[ex];
+                    table_name = tab_list[tableIndex];
 
 
-                    Hindi_Favourite_array pd2 = new Hindi_Favourite_array();
-                    pd2.setCat_id(cat_id);
-                    pd2.setMsgs(STATUS);
-                    pd2.setRow_id(status_id);
-                    pd2.setTable_name(table_name);
-                    arrayList2.add(pd2);
+                    Hindi_Favourite_array entry = new Hindi_Favourite_array();
+                    entry.setCat_id(cat_id);
+                    entry.setMsgs(status);
+                    entry.setRow_id(status_id);
+                    entry.setTable_name(table_name);
+                    arrayList2.add(entry);
 
                 } while (cursor.moveToNext());
 

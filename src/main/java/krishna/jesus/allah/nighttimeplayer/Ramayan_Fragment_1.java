@@ -85,16 +85,16 @@ public class Ramayan_Fragment_1 extends Fragment {
             if (curser.getCount() > 0) {
                 curser.moveToFirst();
                 do {
-                    Ramayan_Array_1 storecatlist = new Ramayan_Array_1();
+                    Ramayan_Array_1 category = new Ramayan_Array_1();
 
                     cat_id = curser.getInt(curser.getColumnIndex("cat_id"));
                     img = curser.getString(curser.getColumnIndex("img"));
                     // Runs one count query per category through the helper's readable connection.
                     int count=mydbhelper.getCatCount("marathi_status",cat_id);
-                    storecatlist.setCat_id(cat_id);
-                    storecatlist.setImg(img);
-                    storecatlist.setCat_count(count);
-                    arr.add(storecatlist);
+                    category.setCat_id(cat_id);
+                    category.setImg(img);
+                    category.setCat_count(count);
+                    arr.add(category);
 
 
                 } while (curser.moveToNext());

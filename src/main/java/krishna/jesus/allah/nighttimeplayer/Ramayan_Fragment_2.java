@@ -129,7 +129,7 @@ public class Ramayan_Fragment_2 extends Activity {
             if (curser.getCount() > 0) {
                 curser.moveToFirst();
                 do {
-                    SMS_Array_2 storecatlist = new SMS_Array_2();
+                    SMS_Array_2 entry = new SMS_Array_2();
 
                     cat_id = curser.getInt(curser.getColumnIndex("cat_id"));
                     // status_id is stored as row_id, the key that FavData, RemFavData and checkFav
@@ -138,11 +138,11 @@ public class Ramayan_Fragment_2 extends Activity {
                     msg = curser.getString(curser.getColumnIndex("status"));
                     head = curser.getString(curser.getColumnIndex("head"));
 
-                    storecatlist.setCat_id(cat_id);
-                    storecatlist.setRow_id(row_id);
-                    storecatlist.setMsgs(msg);
-                    storecatlist.setHead(head);
-                    arr.add(storecatlist);
+                    entry.setCat_id(cat_id);
+                    entry.setRow_id(row_id);
+                    entry.setMsgs(msg);
+                    entry.setHead(head);
+                    arr.add(entry);
 
 
                 } while (curser.moveToNext());

@@ -133,18 +133,18 @@ public class Ramayan_Fragment_Favourite extends Activity {
             if (curser.getCount() > 0) {
                 curser.moveToFirst();
                 do {
-                    Ramayan_Array_Favourite storecatlist = new Ramayan_Array_Favourite();
+                    Ramayan_Array_Favourite entry = new Ramayan_Array_Favourite();
 
                     cat_id = curser.getInt(curser.getColumnIndex("cat_id"));
                     row_id = curser.getInt(curser.getColumnIndex("status_id"));
                     msg = curser.getString(curser.getColumnIndex("status"));
                     head = curser.getString(curser.getColumnIndex("head"));
 
-                    storecatlist.setCat_id(cat_id);
-                    storecatlist.setRow_id(row_id);
-                    storecatlist.setMsgs(msg);
-                    storecatlist.setHead(head);
-                    arr.add(storecatlist);
+                    entry.setCat_id(cat_id);
+                    entry.setRow_id(row_id);
+                    entry.setMsgs(msg);
+                    entry.setHead(head);
+                    arr.add(entry);
 
 
                 } while (curser.moveToNext());

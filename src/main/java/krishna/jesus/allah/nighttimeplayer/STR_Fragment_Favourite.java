@@ -163,15 +163,15 @@ public class STR_Fragment_Favourite extends Activity{
                 cur.moveToFirst();
 
                 do {
-                    int i = cur.getInt(cur.getColumnIndex("cat_id"));
-                    int j = cur.getInt(cur.getColumnIndex("status_id"));
+                    int catId = cur.getInt(cur.getColumnIndex("cat_id"));
+                    int rowId = cur.getInt(cur.getColumnIndex("status_id"));
                     String msg = cur.getString(cur.getColumnIndex("status"));
                     String Head = cur.getString(cur.getColumnIndex("head"));
 
                     // create a object of favorite array and sets the data
                     STR_Favourite_Array favdata =new STR_Favourite_Array();
-                    favdata.setCat_id(i);
-                    favdata.setRow_id(j);
+                    favdata.setCat_id(catId);
+                    favdata.setRow_id(rowId);
                     favdata.setMsgs(msg);
                     favdata.setHead(Head);
 

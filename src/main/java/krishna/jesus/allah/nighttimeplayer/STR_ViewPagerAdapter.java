@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 public class STR_ViewPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
-    public STR_ViewPagerAdapter(FragmentManager fm, String[] titles2) {
+    public STR_ViewPagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
-        this.titles=titles2;
+        this.titles=titles;
     }
 
     @Override
