@@ -332,8 +332,7 @@ public class Hasya_Fragment_Last extends Activity {
      * favourite and any other value as not.
      */
     private int checkFavourite() {
-        int fs = db.checkFav("marathi_status", arr_t.get(index).getCat_id(), arr_t.get(index).getRow_id());
-        return fs;
+        return db.checkFav("marathi_status", arr_t.get(index).getCat_id(), arr_t.get(index).getRow_id());
     }
 
 
