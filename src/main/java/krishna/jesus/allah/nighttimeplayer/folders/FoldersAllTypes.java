@@ -18,10 +18,10 @@ public class FoldersAllTypes extends FilesMedia {
     /**
      * The value is inserted verbatim into an SQL IN clause, so it must be comma-separated ids.
      */
-    public static FoldersAllTypes createInstance(String indexsong) {
+    public static FoldersAllTypes createInstance(String ids) {
         FoldersAllTypes fragment = new FoldersAllTypes();
         Bundle args = new Bundle();
-        args.putString("EXTRA_INDEX", indexsong);
+        args.putString("EXTRA_INDEX", ids);
         fragment.setArguments(args);
         return fragment;
     }

@@ -17,13 +17,13 @@ public class FoldersImage extends ImagesMedia {
     private String mIds;
 
     /**
-     * f is inserted verbatim into an SQL IN clause, so it must be comma-separated ids from the
+     * ids is inserted verbatim into an SQL IN clause, so it must be comma-separated ids from the
      * images table.
      */
-    public static FoldersImage createInstance(String f) {
+    public static FoldersImage createInstance(String ids) {
         FoldersImage fragment = new FoldersImage();
         Bundle args = new Bundle();
-        args.putString("EXTRA_INDEX", f);
+        args.putString("EXTRA_INDEX", ids);
         fragment.setArguments(args);
         return fragment;
     }

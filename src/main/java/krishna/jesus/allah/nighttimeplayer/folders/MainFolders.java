@@ -164,10 +164,10 @@ public class MainFolders extends MainBase
         }
         final FolderModel finalFolder = folder;
         final Context ctx = activity;
-        final boolean resulBook = MySql.checkIfBookmarkFolderExist(ctx, finalFolder);
+        final boolean isBookmarked = MySql.checkIfBookmarkFolderExist(ctx, finalFolder);
         if (finalFolder.equals(BaseFolders.sCurrentFolder) && mBookmarkButton != null)
         {
-            if (!resulBook)
+            if (!isBookmarked)
             {
                 // Adding a bookmark is offered only for a folder that is not bookmarked yet.
                 mBookmarkButton.setVisibility(View.VISIBLE);
