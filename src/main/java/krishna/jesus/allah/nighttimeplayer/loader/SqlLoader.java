@@ -225,10 +225,10 @@ public class SqlLoader {
   }
 
   /**
-   * Loader for music tracks whose first genre row equals mGenre once both are trimmed. The match
+   * Loader for music tracks whose first genre row equals the given genre once both are trimmed. The match
    * is case-sensitive, and the order follows the audio cursor.
    */
-  public static Loader<ArrayList<Track>> initGenreTracks(final Context ctx, final String mGenre) {
+  public static Loader<ArrayList<Track>> initGenreTracks(final Context ctx, final String genre) {
     AsyncTaskLoader<ArrayList<Track>> loader = new AsyncTaskLoader<ArrayList<Track>>(ctx) {
       @Override
       public ArrayList<Track> loadInBackground() {
@@ -256,8 +256,8 @@ public class SqlLoader {
             if (cursorGenre != null && cursorGenre.moveToFirst()) {
               int indexName = cursorGenre.getColumnIndexOrThrow(name);
               String nameGenre = cursorGenre.getString(indexName);
-              if (nameGenre != null && mGenre.trim().equals(nameGenre.trim())) {
-                Log.i("initGenreTracks", mGenre + " - " + nameGenre);
+              if (nameGenre != null && genre.trim().equals(nameGenre.trim())) {
+                Log.i("initGenreTracks", genre + " - " + nameGenre);
                 track = initTrack(cursorAudio, nameGenre);
                 genres.add(track);
               }

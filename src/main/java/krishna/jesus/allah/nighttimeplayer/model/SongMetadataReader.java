@@ -60,19 +60,19 @@ public class SongMetadataReader {
 		Cursor songGenreCursor;
 		// Loop every genre to find out the genre id for a certain song
 		mGenre = "";
-		String ids;
+		String genreId;
 		Set<String> key = genres.keySet();
 		Iterator<String> it = key.iterator();
 		while (it.hasNext()) {
-			ids = (String) it.next();
-			Uri uri = makeGenreUri(ids);
+			genreId = (String) it.next();
+			Uri uri = makeGenreUri(genreId);
 			songGenreCursor = mResolver.query(uri, new String[] { Members.DATA },
 					Members.DATA + " LIKE ?", new String[] { mFilename },
 					null);
 			// The first genre containing the file wins. With several genres, which one is picked
 			// depends on HashMap iteration order.
 			if (songGenreCursor.getCount() != 0) {
-				mGenreId = ids;
+				mGenreId = genreId;
 				mGenre = (String) genres.get(mGenreId);
 				songGenreCursor.close();
 				break;
