@@ -314,10 +314,10 @@ public class MySql {
 
         // update favorites
         if (res > 0) {
-            Uri uri2 = MyProvider.FAVORITE_URI;
+            Uri favoriteUri = MyProvider.FAVORITE_URI;
             // The same values carry the new playlist_name. Favorites are moved only when the
             // playlist row was renamed, so no favorite ends up under a name with no playlist.
-            res = cr.update(uri2, values, "playlist_name = ?", new String[]{oldName});
+            res = cr.update(favoriteUri, values, "playlist_name = ?", new String[]{oldName});
         }
         // When the playlist was renamed, the result reflects the favorites update. A renamed
         // playlist with no favorites therefore returns false.
@@ -352,9 +352,9 @@ public class MySql {
             args.add(playlistName);
         }
 
-        String[] args1 = args.toArray(new String[0]);
+        String[] selectionArgs = args.toArray(new String[0]);
 
-        int deleted = res.delete(uri, sel, args1);
+        int deleted = res.delete(uri, sel, selectionArgs);
         // The in-memory favorite map and the broadcast change only when a row was actually
         // deleted.
         if (deleted > 0) {
@@ -615,9 +615,9 @@ public class MySql {
                         // The Intent constructor sets one action and setAction then replaces it,
                         // so the broadcast goes out only as
                         // krishna.jesus.allah.nighttimeplayer.ACTION_UPDATE_FOLDERS.
-                        Intent intent1 = new Intent("ACTION_UPDATE_MAIN_FOLDERS")
+                        Intent intent = new Intent("ACTION_UPDATE_MAIN_FOLDERS")
                                 .setAction("krishna.jesus.allah.nighttimeplayer.ACTION_UPDATE_FOLDERS");
-                        ctx.sendBroadcast(intent1);
+                        ctx.sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -680,11 +680,11 @@ public class MySql {
                         .show();
             } else {
                 // add
-                ArrayList<String> ids1 = new ArrayList<>();
+                ArrayList<String> trackIds = new ArrayList<>();
                 for (String id : map.keySet())
-                    ids1.add(id);
+                    trackIds.add(id);
                 ctx.startActivity(new Intent(ctx, MoveToPlaylistBatchActivity.class)
-                        .putExtra("EXTRA_TRACK", ids1)
+                        .putExtra("EXTRA_TRACK", trackIds)
                         .putExtra("EXTRA_TYPE", mediaType.name())
                 );
             }
