@@ -64,7 +64,7 @@ public class SongMetadataReader {
 		Set<String> key = genres.keySet();
 		Iterator<String> it = key.iterator();
 		while (it.hasNext()) {
-			genreId = (String) it.next();
+			genreId = it.next();
 			Uri uri = makeGenreUri(genreId);
 			songGenreCursor = mResolver.query(uri, new String[] { Members.DATA },
 					Members.DATA + " LIKE ?", new String[] { mFilename },
@@ -73,7 +73,7 @@ public class SongMetadataReader {
 			// depends on HashMap iteration order.
 			if (songGenreCursor.getCount() != 0) {
 				mGenreId = genreId;
-				mGenre = (String) genres.get(mGenreId);
+				mGenre = genres.get(mGenreId);
 				songGenreCursor.close();
 				break;
 			}
