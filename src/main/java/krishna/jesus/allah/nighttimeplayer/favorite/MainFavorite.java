@@ -21,6 +21,7 @@ import krishna.jesus.allah.nighttimeplayer.R;
 import krishna.jesus.allah.nighttimeplayer.adapter_spinner.SpinnerFolderAdapter;
 import krishna.jesus.allah.nighttimeplayer.base.MainBase;
 import krishna.jesus.allah.nighttimeplayer.db.MyProvider;
+import krishna.jesus.allah.nighttimeplayer.model.Constant;
 import krishna.jesus.allah.nighttimeplayer.model.MediaType;
 import krishna.jesus.allah.nighttimeplayer.submenu.ActionFavoriteActivity;
 import krishna.jesus.allah.nighttimeplayer.util.MyUtils;
@@ -104,11 +105,11 @@ public class MainFavorite  extends MainBase {
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 30. The playlist name is always a real playlist here, because the
+                // The playlist name is always a real playlist here, because the
                 // button is hidden for the all-favorites entry.
                 startActivityForResult(new Intent(getActivity(), ActionFavoriteActivity.class)
                         .putExtra("EXTRA_PLAYLIST_NAME", mCurrentPlaylistName)
-                        .putExtra("EXTRA_TYPE", mCurrentType),30);
+                        .putExtra("EXTRA_TYPE", mCurrentType), Constant.REQUEST_ACTION_FAVORITE);
             }
         });
 
