@@ -162,10 +162,8 @@ public class MainFolders extends MainBase
         {
             return;
         }
-        final FolderModel finalFolder = folder;
-        final Context ctx = activity;
-        final boolean isBookmarked = MySql.checkIfBookmarkFolderExist(ctx, finalFolder);
-        if (finalFolder.equals(BaseFolders.sCurrentFolder) && mBookmarkButton != null)
+        final boolean isBookmarked = MySql.checkIfBookmarkFolderExist(activity, folder);
+        if (folder.equals(BaseFolders.sCurrentFolder) && mBookmarkButton != null)
         {
             if (!isBookmarked)
             {
