@@ -145,7 +145,6 @@ public class FilesMedia extends DBFragment {
                     mAdapter.setSelectedRowOnClick(v);
                 } else {
                     Cursor c = (Cursor) l.getItemAtPosition(position);
-                    c.getString(c.getColumnIndex(MediaStore.Files.FileColumns._ID));
                     String path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
                     String title = c.getString(c.getColumnIndex(MediaStore.MediaColumns.TITLE));
                     String mimeType = c.getString(c.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE));
@@ -209,7 +208,6 @@ public class FilesMedia extends DBFragment {
                             if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("image/")) {
                                 String mediaId = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns._ID));
                                 String mediaPath = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
-                                cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.TITLE));
 
                                 Track photo = new Track();
                                 photo.setId(mediaId);

@@ -219,9 +219,7 @@ public class MainFolders extends MainBase
                 {
                     return;
                 }
-                folder.getType();
                 final String name = folder.getName();
-                folder.getIds();
                 final Activity context = getActivity();
                 if (context == null)
                 {
