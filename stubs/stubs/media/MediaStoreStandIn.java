@@ -42,6 +42,12 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+import static android.provider.MediaStore.UNKNOWN_STRING;
+
 /**
  * A test registers it like this (Robolectric), after putting files under a folder:
  * <pre>
@@ -58,15 +64,6 @@ public class MediaStoreStandIn extends ContentProvider {
     public static final String AUTHORITY = "media";
     /** System property naming the folder to index, used when {@link #setRoot} was not called. */
     public static final String ROOT_PROPERTY = "media.root";
-
-    // MediaStore.Files.FileColumns.MEDIA_TYPE values
-    private static final int MEDIA_TYPE_NONE = 0;
-    private static final int MEDIA_TYPE_IMAGE = 1;
-    private static final int MEDIA_TYPE_AUDIO = 2;
-    private static final int MEDIA_TYPE_VIDEO = 3;
-
-    // MediaStore.UNKNOWN_STRING, the artist of untagged audio
-    private static final String UNKNOWN = "<unknown>";
 
     private static final int AUDIO = 1;
     private static final int AUDIO_ID = 2;
@@ -592,7 +589,7 @@ public class MediaStoreStandIn extends ContentProvider {
             values.put("title", title);
         }
         if (artist == null) {
-            artist = UNKNOWN;
+            artist = UNKNOWN_STRING;
         }
         if (album == null) {
             album = file.getAbsoluteFile().getParentFile().getName();
