@@ -914,17 +914,17 @@ public class MySql {
     public static boolean checkIfBookmarkFolderExist(Context ctx, FolderModel folderModel) {
         boolean ret = false;
         MediaType mediaType = folderModel.getType();
-        String pagesType = mediaType.name();
+        String mediaTypeName = mediaType.name();
         String type = "";
         // This mapping must stay the same as in addToBookmarkFolder, or lookups will not find
         // inserted rows. An unmatched type searches for an empty type.
-        if (MediaType.MUSIC.name().equals(pagesType)) {
+        if (MediaType.MUSIC.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_MUSIC.name();
-        } else if (MediaType.VIDEO.name().equals(pagesType)) {
+        } else if (MediaType.VIDEO.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_VIDEO.name();
-        } else if (MediaType.PHOTO.name().equals(pagesType)) {
+        } else if (MediaType.PHOTO.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_IMAGE.name();
-        } else if (MediaType.ALL_TYPES.name().equals(pagesType)) {
+        } else if (MediaType.ALL_TYPES.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_ALL.name();
         }
 
@@ -967,15 +967,15 @@ public class MySql {
         // The folder path goes in the id column, which is what checkIfBookmarkFolderExist matches
         // on.
         values.put("id", "" + folderModel.getData());
-        String pagesType = folderModel.getType().name();
+        String mediaTypeName = folderModel.getType().name();
         String type = "";
-        if (MediaType.MUSIC.name().equals(pagesType)) {
+        if (MediaType.MUSIC.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_MUSIC.name();
-        } else if (MediaType.VIDEO.name().equals(pagesType)) {
+        } else if (MediaType.VIDEO.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_VIDEO.name();
-        } else if (MediaType.PHOTO.name().equals(pagesType)) {
+        } else if (MediaType.PHOTO.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_IMAGE.name();
-        } else if (MediaType.ALL_TYPES.name().equals(pagesType)) {
+        } else if (MediaType.ALL_TYPES.name().equals(mediaTypeName)) {
             type = Constant.Pages.FOLDER_ALL.name();
         }
         values.put("type", "" + type);

@@ -235,7 +235,7 @@ public class SqlLoader {
         Log.i("|||", "initGenreTracks()");
         final String id = MediaStore.Audio.Genres._ID;
         final String name = MediaStore.Audio.Genres.NAME;
-        ArrayList<Track> genres = new ArrayList<>();
+        ArrayList<Track> tracks = new ArrayList<>();
 
 
         Track track;
@@ -259,7 +259,7 @@ public class SqlLoader {
               if (nameGenre != null && genre.trim().equals(nameGenre.trim())) {
                 Log.i("initGenreTracks", genre + " - " + nameGenre);
                 track = initTrack(cursorAudio, nameGenre);
-                genres.add(track);
+                tracks.add(track);
               }
             }
             if (cursorGenre != null)
@@ -268,7 +268,7 @@ public class SqlLoader {
           cursorAudio.close();
         }
 
-        return genres;
+        return tracks;
       }
     };
     return loader;
