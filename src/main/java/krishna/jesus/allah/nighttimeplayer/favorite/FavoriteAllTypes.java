@@ -89,9 +89,9 @@ public class FavoriteAllTypes extends FilesMedia {
         // Kept for getNames so later title searches use the same id set.
         mIds = sb.toString();
 
-        String where2  = MediaStore.Files.FileColumns._ID + " IN (" + mIds + ")";
+        String selection  = MediaStore.Files.FileColumns._ID + " IN (" + mIds + ")";
 
         return new CursorLoader(getActivity(), MediaStore.Files.getContentUri("external"),
-                null, where2, null, sortFavorite);
+                null, selection, null, sortFavorite);
     }
 }

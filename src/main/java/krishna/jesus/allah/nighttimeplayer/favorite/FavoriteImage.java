@@ -82,9 +82,9 @@ public class FavoriteImage extends ImagesMedia {
         // Kept for getNames so later searches reuse this id set.
         mIds = sb.toString();
 
-        String where2  =  MediaStore.Audio.Media._ID + " IN (" + mIds + ")";
+        String selection  =  MediaStore.Audio.Media._ID + " IN (" + mIds + ")";
 
         return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                null, where2,  null, sortFavorite);
+                null, selection,  null, sortFavorite);
     }
 }

@@ -84,9 +84,9 @@ public class FavoriteVideo extends VideosMedia {
         // Kept for getNames so later searches reuse this id set.
         mIds = sb.toString();
 
-        String where2  = MediaStore.Video.VideoColumns._ID + " IN (" + mIds + ")";
+        String selection  = MediaStore.Video.VideoColumns._ID + " IN (" + mIds + ")";
 
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                null, where2, null, sortFavorite);
+                null, selection, null, sortFavorite);
     }
 }
