@@ -162,12 +162,10 @@ public class MainFolders extends MainBase
         {
             return;
         }
-        final FolderModel finalFolder = folder;
-        final Context ctx = activity;
-        final boolean resulBook = MySql.checkIfBookmarkFolderExist(ctx, finalFolder);
-        if (finalFolder.equals(BaseFolders.sCurrentFolder) && mBookmarkButton != null)
+        final boolean isBookmarked = MySql.checkIfBookmarkFolderExist(activity, folder);
+        if (folder.equals(BaseFolders.sCurrentFolder) && mBookmarkButton != null)
         {
-            if (!resulBook)
+            if (!isBookmarked)
             {
                 // Adding a bookmark is offered only for a folder that is not bookmarked yet.
                 mBookmarkButton.setVisibility(View.VISIBLE);
@@ -221,9 +219,7 @@ public class MainFolders extends MainBase
                 {
                     return;
                 }
-                folder.getType();
                 final String name = folder.getName();
-                folder.getIds();
                 final Activity context = getActivity();
                 if (context == null)
                 {
