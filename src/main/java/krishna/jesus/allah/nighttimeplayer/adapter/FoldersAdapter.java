@@ -127,12 +127,12 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         TextView etxtNumber = (TextView) root.findViewById(R.id.number);
         TextView etxtLength = (TextView) root.findViewById(R.id.length);
         ImageView eImage = (ImageView) root.findViewById(R.id.image);
-        ImageView eImage3 = (ImageView) root.findViewById(R.id.thumbs);
+        ImageView eThumbs = (ImageView) root.findViewById(R.id.thumbs);
 
         // The thumbnail is hidden first and only shown again for PHOTO and VIDEO.
-        if (isGrid && eImage3 != null) {
-            eImage3.setImageBitmap(null);
-            eImage3.setVisibility(View.GONE);
+        if (isGrid && eThumbs != null) {
+            eThumbs.setImageBitmap(null);
+            eThumbs.setVisibility(View.GONE);
         }
 
         FolderModel item = getItem(position);
@@ -158,23 +158,23 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         }
         if (isGrid) {
             if (mMediaType == MediaType.PHOTO) {
-                if (eImage3 != null) {
-                    eImage3.setVisibility(View.VISIBLE);
+                if (eThumbs != null) {
+                    eThumbs.setVisibility(View.VISIBLE);
                 }
                 // The folder's map must not be empty, or next() throws NoSuchElementException.
                 // HashMap order is unspecified, so which file supplies the thumbnail is arbitrary.
                 String st = item.getMap().entrySet().iterator().next().getValue();
 
                 if (!TextUtils.isEmpty(st))
-                    mMyImageUtil.displayImage(st, eImage3);
+                    mMyImageUtil.displayImage(st, eThumbs);
 
             } else if (mMediaType == MediaType.VIDEO) {
-                if (eImage3 != null) {
-                    eImage3.setVisibility(View.VISIBLE);
+                if (eThumbs != null) {
+                    eThumbs.setVisibility(View.VISIBLE);
                 }
                 String st = item.getMap().entrySet().iterator().next().getValue();
                 if (!TextUtils.isEmpty(st))
-                    mMyImageUtil.loadImageLocalVideo(st, eImage3);
+                    mMyImageUtil.loadImageLocalVideo(st, eThumbs);
 
             } else {
                 // Other media types show the type icon chosen in the constructor. A value of -1

@@ -35,9 +35,9 @@ public class MultiplySelectableCursorAdapter extends SimpleCursorAdapter impleme
     protected boolean mIsFromFavorite;
     protected String mPlaylistName;
     private MediaType mMediaType;
-    public MultiplySelectableCursorAdapter(Context ctx, int row, MediaType mediaType, String[] from, int[] to, int i, boolean isFromFavorite, String playListName) {
+    public MultiplySelectableCursorAdapter(Context ctx, int row, MediaType mediaType, String[] from, int[] to, int flags, boolean isFromFavorite, String playListName) {
         // The cursor is always null here, so the adapter shows no rows until a cursor is supplied.
-        super(ctx, row, null, from, to, i);
+        super(ctx, row, null, from, to, flags);
         this.ctx = ctx;
         this.mMediaType = mediaType;
         this.mIsFromFavorite = isFromFavorite;
@@ -92,8 +92,8 @@ public class MultiplySelectableCursorAdapter extends SimpleCursorAdapter impleme
     /**
      * Applies the stored selection state for a key to a row being bound.
      */
-    protected void setSelected(String path, View row) {
-        if (mSelectedIds.containsKey(path)) {
+    protected void setSelected(String id, View row) {
+        if (mSelectedIds.containsKey(id)) {
             setSelected(row);
         } else {
             setUnSelected(row);
@@ -118,14 +118,14 @@ public class MultiplySelectableCursorAdapter extends SimpleCursorAdapter impleme
      */
     public void setSelectedRowOnClick(View row) {
         Pair<String, String> pair = (Pair<String, String>) row.getTag();
-        String path = pair.first;
-        String st = pair.second;
-        Log.i(TAG, "setSelectedRow OnClick " + path);
-        if (mSelectedIds.containsKey(path)) {
-            mSelectedIds.remove(path);
+        String id = pair.first;
+        String path = pair.second;
+        Log.i(TAG, "setSelectedRow OnClick " + id);
+        if (mSelectedIds.containsKey(id)) {
+            mSelectedIds.remove(id);
             setUnSelected(row);
         } else {
-            mSelectedIds.put(path, st);
+            mSelectedIds.put(id, path);
             setSelected(row);
         }
     }

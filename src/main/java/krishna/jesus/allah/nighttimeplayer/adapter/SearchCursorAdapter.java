@@ -21,21 +21,21 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
     protected Context ctx;
 
     private int mLayout;
-    private String mTitleIndex;
-    private String mMimeIndex;
+    private String mTitleColumn;
+    private String mMimeColumn;
 
     /**
-     * mTitleIndex and mMimeIndex hold column names, which are resolved with getColumnIndex on each
+     * mTitleColumn and mMimeColumn hold column names, which are resolved with getColumnIndex on each
      * bind.
      */
-    public SearchCursorAdapter(Context context, int textViewResourceId, int layout, Cursor cursor, String[] from, int[] to, String mTitleIndex, String mMimeIndex) {
+    public SearchCursorAdapter(Context context, int typePosition, int layout, Cursor cursor, String[] from, int[] to, String titleColumn, String mimeColumn) {
         super(context, layout, cursor, from, to, 0);
 
         this.mLayout = layout;
         this.ctx = context;
         mInflater = LayoutInflater.from(context);
-        this.mTitleIndex = mTitleIndex;
-        this.mMimeIndex = mMimeIndex;
+        this.mTitleColumn = titleColumn;
+        this.mMimeColumn = mimeColumn;
     }
 
     /**
@@ -62,8 +62,8 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
         ImageView icon = (ImageView) view.findViewById(R.id.image);
 
         // Set the title and artist strings
-        String title = cursor.getString(cursor.getColumnIndex(mTitleIndex));
-        String mime_type = cursor.getString(cursor.getColumnIndex(mMimeIndex));
+        String title = cursor.getString(cursor.getColumnIndex(mTitleColumn));
+        String mime_type = cursor.getString(cursor.getColumnIndex(mMimeColumn));
 
         text1.setText(title);
 

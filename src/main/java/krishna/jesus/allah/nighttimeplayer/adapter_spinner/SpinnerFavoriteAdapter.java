@@ -43,10 +43,10 @@ public class SpinnerFavoriteAdapter extends ArrayAdapter<String> {
 
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(layout, parent, false);
-        TextView phoneType = (TextView) row.findViewById(R.id.text);
+        TextView label = (TextView) row.findViewById(R.id.text);
         ImageView image = (ImageView) row.findViewById(R.id.image);
 
-        phoneType.setText(getItem(position));
+        label.setText(getItem(position));
 
         // Icons follow position. Reordering the labels without reordering these cases pairs labels
         // with the wrong icons. Positions past 3 keep the layout's own image.

@@ -42,10 +42,10 @@ public class SpinnerFolderAdapter extends ArrayAdapter<String> {
 
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(layout, parent, false);
-        TextView phoneType = (TextView) row.findViewById(R.id.text);
+        TextView label = (TextView) row.findViewById(R.id.text);
         ImageView image = (ImageView) row.findViewById(R.id.image);
 
-        phoneType.setText(getItem(position));
+        label.setText(getItem(position));
 
         // The folders spinner lists All files first (then music, video, images, bookmarks); the
         // favorites spinner lists it fourth. The icons below follow the favorites order.

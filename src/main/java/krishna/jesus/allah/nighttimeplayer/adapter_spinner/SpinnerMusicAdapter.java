@@ -39,10 +39,10 @@ public class SpinnerMusicAdapter extends ArrayAdapter<String> {
 
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(layout, parent, false);
-        TextView phoneType = (TextView) row.findViewById(R.id.text);
+        TextView label = (TextView) row.findViewById(R.id.text);
         ImageView image = (ImageView) row.findViewById(R.id.image);
 
-        phoneType.setText(getItem(position));
+        label.setText(getItem(position));
 
         // Made visible first, so that only position 0 ends up hidden, whatever the layout's
         // default visibility is.

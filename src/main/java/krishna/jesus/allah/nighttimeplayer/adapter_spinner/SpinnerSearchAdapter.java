@@ -42,10 +42,10 @@ public class SpinnerSearchAdapter extends ArrayAdapter<String> {
 
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(layout, parent, false);
-        TextView phoneType = (TextView) row.findViewById(R.id.text);
+        TextView label = (TextView) row.findViewById(R.id.text);
         ImageView image = (ImageView) row.findViewById(R.id.image);
 
-        phoneType.setText(getItem(position));
+        label.setText(getItem(position));
 
         // Only positions 0 to 3 get an icon. A fifth label would show the layout's default image.
         switch (position) {

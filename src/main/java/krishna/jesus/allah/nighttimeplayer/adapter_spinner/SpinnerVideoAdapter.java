@@ -23,8 +23,8 @@ public class SpinnerVideoAdapter extends ArrayAdapter<AlbumsModel> {
     private static int sLayouDropdown = R.layout.row_spinner_text_dropdown;
     private static int sLayout = R.layout.row_spinner_text;
 
-    public SpinnerVideoAdapter(Context context, ArrayList<AlbumsModel> lStrings) {
-        super(context, sLayout, lStrings);
+    public SpinnerVideoAdapter(Context context, ArrayList<AlbumsModel> albums) {
+        super(context, sLayout, albums);
         activity = context;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
