@@ -41,7 +41,7 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
 	private long dateAdded, size, width, height;
 	private TextView mClose, mShare, mRenameTextView, mAddToFavoriteTextView,
 			mRemoveFavoriteTextView, mDeleteTextView;
-	private View mRemoveFavoriteSep, mAddToFavoriteSepSep;
+	private View mRemoveFavoriteSep, mAddToFavoriteSep;
 
 	@SuppressLint("NewApi") 
 	@Override
@@ -60,7 +60,7 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
 		mAddToFavoriteTextView = (TextView) findViewById(R.id.addToFavorite);
 		mRemoveFavoriteTextView = (TextView) findViewById(R.id.removeFavorite);
 		mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-		mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+		mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
 		mRenameTextView = (TextView) findViewById(R.id.rename);
 		mDeleteTextView = (TextView) findViewById(R.id.delete);
     	
@@ -75,7 +75,7 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
     		mRemoveFavoriteSep.setVisibility(View.GONE);
     	} else {
     		mAddToFavoriteTextView.setVisibility(View.GONE);
-    		mAddToFavoriteSepSep.setVisibility(View.GONE);
+    		mAddToFavoriteSep.setVisibility(View.GONE);
     	}
     	
 		mAddToFavoriteTextView.setOnClickListener(this);
@@ -91,8 +91,8 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
 	
 	@TargetApi(16)
 	private void init(){
-		Uri allsongsuri = MediaStore.Files.getContentUri("external");
-		Uri cursoruri = ContentUris.withAppendedId(allsongsuri, Integer.valueOf(mTrackId));
+		Uri contentUri = MediaStore.Files.getContentUri("external");
+		Uri cursoruri = ContentUris.withAppendedId(contentUri, Integer.valueOf(mTrackId));
 		Cursor cursor = getContentResolver().query(cursoruri, null, null, null, null);
 		
 		if(cursor != null && cursor.moveToFirst()){

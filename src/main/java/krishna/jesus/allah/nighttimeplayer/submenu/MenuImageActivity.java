@@ -39,7 +39,7 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 	private long dateAdded, size, width, height;
 	private TextView mClose, mShare, mRenameTextView, mAddToFavoriteTextView,
 			mRemoveFavoriteTextView, mDeleteTextView;
-	private View mRemoveFavoriteSep, mAddToFavoriteSepSep;
+	private View mRemoveFavoriteSep, mAddToFavoriteSep;
 
 	@SuppressLint("NewApi") 
 	@Override
@@ -58,7 +58,7 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 		mAddToFavoriteTextView = (TextView) findViewById(R.id.addToFavorite);
 		mRemoveFavoriteTextView = (TextView) findViewById(R.id.removeFavorite);
 		mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-		mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+		mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
 		mRenameTextView = (TextView) findViewById(R.id.rename);
 		mDeleteTextView = (TextView) findViewById(R.id.delete);
     	
@@ -73,7 +73,7 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
     		mRemoveFavoriteSep.setVisibility(View.GONE);
     	} else {
     		mAddToFavoriteTextView.setVisibility(View.GONE);
-    		mAddToFavoriteSepSep.setVisibility(View.GONE);
+    		mAddToFavoriteSep.setVisibility(View.GONE);
     	}
     	
 		mAddToFavoriteTextView.setOnClickListener(this);
@@ -92,8 +92,8 @@ public class MenuImageActivity extends MenuBase implements View.OnClickListener 
 	 * shown by the info action. If no row matches, nothing is filled in.
 	 */
 	private void init(){
-		Uri allsongsuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Uri cursoruri = ContentUris.withAppendedId(allsongsuri, Integer.valueOf(mTrackId));
+		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri cursoruri = ContentUris.withAppendedId(contentUri, Integer.valueOf(mTrackId));
 		Cursor cursor = getContentResolver().query(cursoruri, null, null, null, null);
 		
 		if(cursor != null && cursor.moveToFirst()){

@@ -66,7 +66,7 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 	private TextView mRemoveFavoriteTextView;
 
 	private View mRemoveFavoriteSep;
-	private View mAddToFavoriteSepSep;
+	private View mAddToFavoriteSep;
 	private View mGenreSep;
 
 	@Override
@@ -89,7 +89,7 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 		mAddToFavoriteTextView = (TextView) findViewById(R.id.addToFavorite);
 		mRemoveFavoriteTextView = (TextView) findViewById(R.id.removeFavorite);
 		mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-		mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+		mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
 		mGenreSep = findViewById(R.id.sepGenre);
 
 		mRenameTextView = (TextView) findViewById(R.id.rename);
@@ -100,7 +100,7 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 		// Exactly one of add/remove favorite is shown, each hidden together with its separator.
 		if (mIsFavorite || MyApp.getInstance().isFavorite(mTrackId)) {
 			mAddToFavoriteTextView.setVisibility(View.GONE);
-			mAddToFavoriteSepSep.setVisibility(View.GONE);
+			mAddToFavoriteSep.setVisibility(View.GONE);
 		} else {
 			mRemoveFavoriteTextView.setVisibility(View.GONE);
 			mRemoveFavoriteSep.setVisibility(View.GONE);
@@ -436,14 +436,14 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 							// from the original; title, artist and album are always passed.
 							boolean isRenameFile = !(newFileName.equals(fileName));
 
-							boolean b = MySql.renameMediaMusic(ctx,
+							boolean renamed = MySql.renameMediaMusic(ctx,
 									mMediaType, mTrackId, newTitle,
 									newFileName, data, isRenameFile,
 									newArtistName, newAlbumName);
 
 							// On failure or exception a toast shows. The dialog closes either way,
 							// as AlertDialog buttons dismiss it.
-							if (b) {
+							if (renamed) {
 								finish();
 							} else {
 								Toast.makeText(ctx,

@@ -52,7 +52,7 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 	private TextView mAddToFavoriteTextView;
 	private TextView mRemoveFavoriteTextView;
 	private View mRemoveFavoriteSep;
-	private View mAddToFavoriteSepSep;
+	private View mAddToFavoriteSep;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,14 +73,14 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 		mAddToFavoriteTextView = (TextView) findViewById(R.id.addToFavorite);
 		mRemoveFavoriteTextView = (TextView) findViewById(R.id.removeFavorite);
 		mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-		mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+		mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
 
-		initMusic();
+		initVideo();
 
 		// Only one of add/remove favorite is visible, each hidden together with its separator.
 		if (mIsFavorite || MyApp.getInstance().isFavorite(mTrackId)) {
 			mAddToFavoriteTextView.setVisibility(View.GONE);
-			mAddToFavoriteSepSep.setVisibility(View.GONE);
+			mAddToFavoriteSep.setVisibility(View.GONE);
 		} else {
 			mRemoveFavoriteSep.setVisibility(View.GONE);
 			mRemoveFavoriteTextView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 	 * Queries the video store by id. mTrackId must parse as an integer. If no row matches, no
 	 * fields, views or mTrack are filled.
 	 */
-	private void initMusic() {
+	private void initVideo() {
 		Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Integer.valueOf(mTrackId));
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
