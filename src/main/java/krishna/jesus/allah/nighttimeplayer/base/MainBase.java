@@ -88,22 +88,22 @@ public abstract class MainBase extends BaseFragment implements View.OnClickListe
 		setRetainInstance(false);
 
 		// Remember which main page was opened last
-		Class<?> class1 = getClass();
+		Class<?> pageClass = getClass();
 		// Index stored under SELECTED_PAGE: music 0, video 1, image 2, folders 3, favorite 4,
 		// search 5. Any other subclass also stores 0.
 		int lastPage = 0;
 
-		if (class1 == MainMusic.class) {
+		if (pageClass == MainMusic.class) {
 			lastPage = 0;
-		} else if (class1 == MainVideo.class) {
+		} else if (pageClass == MainVideo.class) {
 			lastPage = 1;
-		} else if (class1 == MainImage.class) {
+		} else if (pageClass == MainImage.class) {
 			lastPage = 2;
-		} else if (class1 == MainFolders.class) {
+		} else if (pageClass == MainFolders.class) {
 			lastPage = 3;
-		} else if (class1 == MainFavorite.class) {
+		} else if (pageClass == MainFavorite.class) {
 			lastPage = 4;
-		} else if (class1 == MainSearch.class) {
+		} else if (pageClass == MainSearch.class) {
 			lastPage = 5;
 		}
 

@@ -87,35 +87,35 @@ public class ImagesMedia extends BaseImage {
                     mAdapter.setSelectedRowOnClick(view);
                 } else {
                     // The adapter cursor, already moved to the clicked row.
-                    Cursor i = (Cursor) parent.getItemAtPosition(position);
+                    Cursor cursor = (Cursor) parent.getItemAtPosition(position);
                     if (BaseActivity.isBUiltInImageViewer) {
 
-                        ArrayList<Track> mAlphaTracks = new ArrayList<>();
+                        ArrayList<Track> tracks = new ArrayList<>();
                         // Walks the whole cursor from the first row, so the list matches the grid
                         // and position indexes the clicked image.
-                        if (i!= null && i.moveToFirst()){
+                        if (cursor!= null && cursor.moveToFirst()){
                             do {
-                                String mUrl = i.getString(i.getColumnIndex(MediaStore.Images.Media.DATA));
-                                String mId = i.getString(i.getColumnIndex(MediaStore.Images.Media._ID));
-                                String mimeType = i.getString(i.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
+                                String url = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                String imageId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                                String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
                                 Track track = new Track();
-                                track.setId(mId);
+                                track.setId(imageId);
                                 track.setMime(mimeType);
-                                track.setArtworkUrl(mUrl);
-                                mAlphaTracks.add(track);
-                            } while (i.moveToNext());
+                                track.setArtworkUrl(url);
+                                tracks.add(track);
+                            } while (cursor.moveToNext());
                         }
 
                         startActivity(new Intent(getActivity(), ImagePagerActivity.class)
-                                .putParcelableArrayListExtra("EXTRA_PHOTOS", mAlphaTracks)
+                                .putParcelableArrayListExtra("EXTRA_PHOTOS", tracks)
                                 .putExtra("EXTRA_POSITION", position));
                     } else {
                         // The external opener gets only the clicked row.
-                        if (i != null) {
-                            String mUrl = i.getString(i.getColumnIndex(MediaStore.Images.Media.DATA));
-                            String name = i.getString(i.getColumnIndex(MediaStore.Images.Media.TITLE));
-                            String mimeType = i.getString(i.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
-                            MyUtils.opeDocument(getActivity(), mUrl, name, mimeType);
+                        if (cursor != null) {
+                            String url = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.TITLE));
+                            String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
+                            MyUtils.opeDocument(getActivity(), url, name, mimeType);
                         }
                     }
 

@@ -37,15 +37,15 @@ public class MainImage extends MainBase {
 
     @Override
     public void showSort() {
-        final Activity ccontext_ = getActivity();
+        final Activity context = getActivity();
         String[] entries = getResources().getStringArray(R.array.entries_media_sort_image);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ccontext_);
-        View rowList = LayoutInflater.from(ccontext_).inflate(R.layout.fragment_list, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View rowList = LayoutInflater.from(context).inflate(R.layout.fragment_list, null);
         ListView lv = (ListView) rowList.findViewById(R.id.grid);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                ccontext_,
+                context,
                 android.R.layout.simple_list_item_single_choice,
                 entries);
         // Captured before the click handler saves the new choice, so the comparison detects a real
@@ -69,7 +69,7 @@ public class MainImage extends MainBase {
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 Log.i("onItemClick()", "onItemClick()");
                 // The choice is saved even when it equals the old one.
-                MySettings.instance.setCurrentSortImage(ccontext_, which);
+                MySettings.instance.setCurrentSortImage(context, which);
                 if (oldPos != which) {
 
                     // Reload the image list only if it is the page currently shown.

@@ -74,9 +74,9 @@ public class PictureActivity extends Activity {
             case VIDEO:
                 // The video thumbnail is taken from the stream URL; no thumbnail closes the
                 // activity.
-                Bitmap thumbUrl = MyImageUtil.getArtworkVideo(PictureActivity.this, mTrack.getStreamUrl());
-                if (thumbUrl != null) {
-                    mImage.setImageBitmap(thumbUrl);
+                Bitmap thumb = MyImageUtil.getArtworkVideo(PictureActivity.this, mTrack.getStreamUrl());
+                if (thumb != null) {
+                    mImage.setImageBitmap(thumb);
                 } else {
                     Toast.makeText(PictureActivity.this, R.string.cannot_load_image, Toast.LENGTH_SHORT).show();
                     finish();

@@ -86,7 +86,7 @@ public abstract class BaseMusic extends DBFragment  implements LoaderManager.Loa
 		return rootView;
 	}
 
-	protected ArrayList<Track> getTracks(final int id, final Cursor pCursor) {
+	protected ArrayList<Track> getTracks(final int position, final Cursor pCursor) {
 		ArrayList<Track> items = new ArrayList<Track>();
 		// An empty cursor gives an empty list. Afterwards the cursor is left past the last row.
 		if (pCursor.moveToFirst()) {

@@ -309,9 +309,9 @@ public class MainSearch extends MainBase {
 	}
 	
 	protected void initSpinnerType() {
-		String[] musicTypes = new String[]{getString(R.string.music), getString(R.string.video),
+		String[] searchTypes = new String[]{getString(R.string.music), getString(R.string.video),
 				getString(R.string.images), getString(R.string.all_files)};
-		mAdapterType = new SpinnerSearchAdapter(getActivity(), musicTypes);
+		mAdapterType = new SpinnerSearchAdapter(getActivity(), searchTypes);
 		mAdapterType.setDropDownViewResource(R.layout.row_spinner_image_dropdown);
 		mTypeSpinner.setAdapter(mAdapterType);
 		mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -58,13 +58,13 @@ public class MainVideo extends MainBase {
 
 
         final Activity ctx = getActivity();
-        final String[] songsStrings = getResources().getStringArray(R.array.entries_media_sort_video);
+        final String[] entries = getResources().getStringArray(R.array.entries_media_sort_video);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 
         View alertView = LayoutInflater.from(ctx).inflate(R.layout.fragment_list, null);
         ListView listView = (ListView) alertView.findViewById(R.id.grid);
-        ArrayAdapter<String> adapter = new ArrayAdapter(ctx, android.R.layout.simple_list_item_single_choice, songsStrings);
+        ArrayAdapter<String> adapter = new ArrayAdapter(ctx, android.R.layout.simple_list_item_single_choice, entries);
         // Captured before the dialog opens so the listener can tell whether the sort actually
         // changed.
         final int oldPos = MySettings.sortPositionVideo;
@@ -95,10 +95,10 @@ public class MainVideo extends MainBase {
                     // name so the same album stays shown under the new sort.
                     if (fragment != null && fragment.getClass() == VideosMedia.class) {
 
-                        int position2 = MyUtils.getPrefInt(getActivity(), "SPINNER_POSITION_TYPE_VIDEO_INT", 0);
+                        int spinnerPosition = MyUtils.getPrefInt(getActivity(), "SPINNER_POSITION_TYPE_VIDEO_INT", 0);
                         String name = MyUtils.getPrefString(getActivity(), "SPINNER_POSITION_TYPE_VIDEO_STRING", "");
                         Log.i("onItemSelected images", position + "\t" + name);
-                        changePage(VideosMedia.createInstance(position2, name));
+                        changePage(VideosMedia.createInstance(spinnerPosition, name));
                     }
                 }
                 alertDialog.dismiss();

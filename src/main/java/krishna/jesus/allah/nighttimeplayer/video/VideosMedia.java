@@ -88,10 +88,10 @@ public class VideosMedia extends DBFragment {
         // again.
         setRetainInstance(false);
 
-        Bundle savedInstanceState1 = getArguments();
-        if (savedInstanceState1 != null) {
-            mId = savedInstanceState1.getInt("EXTRA_PLAYLIST_ID");
-            mName = savedInstanceState1.getString("EXTRA_PLAYLIST_NAME");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mId = arguments.getInt("EXTRA_PLAYLIST_ID");
+            mName = arguments.getString("EXTRA_PLAYLIST_NAME");
         }
         getActivity().registerReceiver(mOnResponceRequestUpdate, mBroadcastFilterUpdate);
     }
@@ -191,7 +191,7 @@ public class VideosMedia extends DBFragment {
                         if (cursor != null && cursor.moveToFirst()) {
                             do {
                                 String url = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
-                                String id1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
+                                String videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
                                 String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
                                 String bname = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
                                 String mime = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.MIME_TYPE));
@@ -202,7 +202,7 @@ public class VideosMedia extends DBFragment {
                                 if (Build.VERSION.SDK_INT >= 16) {
                                     track.setAlbumId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT)));
                                 }
-                                track.setId(id1);
+                                track.setId(videoId);
                                 track.setName(title);
                                 track.setMime(mime);
                                 track.setArtistName(bname);
@@ -269,7 +269,7 @@ public class VideosMedia extends DBFragment {
     }
 
     @Override
-    protected Loader<Cursor> getCursorLoader(int uri, Bundle bundle) {
+    protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 
         String selection = null;
         String selectionArgs[] = null;
