@@ -116,7 +116,7 @@ public class PlayerFullTest {
             await(() -> !loading(full));
             assertNotNull(cover(full));
         }
-        Field field = FullPlayerActivity.class.getDeclaredField("sBigCoverCache");
+        Field field = FullPlayerActivity.class.getDeclaredField("mBigCoverCache");
         field.setAccessible(true);
         long bytes = 0;
         for (Bitmap kept : ((LruCache<Long, Bitmap>) field.get(full)).snapshot().values()) {

@@ -39,7 +39,7 @@ public class FullPlayerActivity extends PlayerActivity {
 	private static final int MAX_MEMORY = 8 * 1024 * 1024;
 	private ProgressBar mLoaderBar;
 
-	private LruCache<Long, Bitmap> sBigCoverCache;
+	private LruCache<Long, Bitmap> mBigCoverCache;
 	private Set<Long> mLoadingSet = new HashSet<>();
 	private ExecutorService executor;
 	private Handler mHandler = new Handler();
@@ -52,7 +52,7 @@ public class FullPlayerActivity extends PlayerActivity {
 		executor = Executors.newSingleThreadExecutor();
 		super.onCreate(savedInstanceState);
 		mLoaderBar = (ProgressBar) findViewById(R.id.loaderBar);
-		sBigCoverCache = new LruCache<Long, Bitmap>(MAX_MEMORY) {
+		mBigCoverCache = new LruCache<Long, Bitmap>(MAX_MEMORY) {
 			@Override
 			protected int sizeOf(Long key, Bitmap value) {
 				return value.getByteCount();
@@ -78,9 +78,9 @@ public class FullPlayerActivity extends PlayerActivity {
 		// shutdownNow interrupts a running load, but results already posted to mHandler may still
 		// run after this.
 		executor.shutdownNow();
-		sBigCoverCache.evictAll();
+		mBigCoverCache.evictAll();
 		// With the cache null, getBigCover and putBigCover become no-ops for any late callbacks.
-		sBigCoverCache = null;
+		mBigCoverCache = null;
 	}
 
 	private void loadCover(Track track) {
@@ -205,12 +205,12 @@ public class FullPlayerActivity extends PlayerActivity {
 	}
 
 	public Bitmap getBigCover(long hash) {
-		return sBigCoverCache != null ? sBigCoverCache.get(hash) : null;
+		return mBigCoverCache != null ? mBigCoverCache.get(hash) : null;
 	}
 
 	public void putBigCover(long hash, Bitmap bitmap) {
 		// Read once: onDestroy may null the field while the worker thread is here.
-		LruCache<Long, Bitmap> cache = sBigCoverCache;
+		LruCache<Long, Bitmap> cache = mBigCoverCache;
 		if (cache != null && bitmap != null) {
 			cache.put(hash, bitmap);
 		}
