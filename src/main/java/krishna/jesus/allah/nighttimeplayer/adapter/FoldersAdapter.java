@@ -51,7 +51,7 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         super(ctx, 0);
         this.ctx = ctx;
         mInflater = LayoutInflater.from(ctx);
-        this.app = (MyApp) MyApp.getInstance();
+        this.app = MyApp.getInstance();
         this.data = data;
         this.mMyImageUtil = app.getMyImageUtil();
         mWhiteColor = ctx.getResources().getColor(R.color.white);

@@ -61,7 +61,7 @@ public class MusicArtistCursorAdapter extends SimpleCursorAdapter {
         etxtTitle.setTextColor(MyTheme.currentColor);
         String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists._ID));
         // The app's genre map is keyed by artist _ID. Artists with no entry show "---".
-        String value = (String) mApp.getGenreMap().get(_id);
+        String value = mApp.getGenreMap().get(_id);
         if (value != null) {
             etxtDesc.setText("" + value);
         } else {

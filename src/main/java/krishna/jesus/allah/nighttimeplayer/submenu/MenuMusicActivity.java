@@ -155,7 +155,7 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 
 			// The genre comes from the app's map keyed by track id, not from this cursor, and may
 			// be null.
-			genre = (String) mApp.getGenreMap().get(mTrackId);
+			genre = mApp.getGenreMap().get(mTrackId);
 			// MediaStore stores DATE_ADDED in seconds since the epoch.
 			dateAdded = cursor.getLong(cursor
 					.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED));

@@ -114,7 +114,7 @@ public class MenuVideoActivity extends MenuBase implements View.OnClickListener 
 			mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
 			bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
-			genre = (String) mApp.getGenreMap().get(mTrackId);
+			genre = mApp.getGenreMap().get(mTrackId);
 			// DATE_ADDED is in seconds since the epoch.
 			dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 			duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
