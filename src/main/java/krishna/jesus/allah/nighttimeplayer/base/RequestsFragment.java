@@ -63,8 +63,7 @@ public abstract class RequestsFragment<T> extends DBFragment implements AdapterV
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progress.setLayoutParams(lp);
 
         failLoad = new TextView(getActivity());

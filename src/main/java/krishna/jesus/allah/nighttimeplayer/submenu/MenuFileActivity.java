@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -89,7 +90,7 @@ public class MenuFileActivity extends MenuBase implements View.OnClickListener {
     	findViewById(R.id.info).setOnClickListener(this);
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void init(){
 		Uri contentUri = MediaStore.Files.getContentUri("external");
 		Uri cursoruri = ContentUris.withAppendedId(contentUri, Integer.valueOf(mTrackId));

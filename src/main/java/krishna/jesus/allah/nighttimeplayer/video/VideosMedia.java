@@ -199,7 +199,7 @@ public class VideosMedia extends DBFragment {
                                 Track track = new Track();
                                 // The WIDTH and HEIGHT columns exist from API 16. The size is kept
                                 // in the album id field as "width_height".
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     track.setAlbumId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT)));
                                 }
                                 track.setId(videoId);
