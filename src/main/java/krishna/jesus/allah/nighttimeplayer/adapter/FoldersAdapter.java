@@ -277,8 +277,7 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         HashMap<String, FolderModel> folderModelHashMap = new HashMap<>();
         for (FolderModel folderModel : mSelectedIds.values()) {
             folderModelHashMap.put(folderModel.getData(), folderModel);
-            HashMap<String, String> hashMap1 = folderModel.getMap();
-            hashMap.putAll(hashMap1);
+            hashMap.putAll(folderModel.getMap());
         }
         multiSelectInfoFolder.setmSelectedIds(hashMap);
         multiSelectInfoFolder.setmIsFavorite(false);

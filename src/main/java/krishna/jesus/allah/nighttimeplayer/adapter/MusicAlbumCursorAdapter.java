@@ -43,8 +43,7 @@ public class MusicAlbumCursorAdapter extends SimpleCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final LayoutInflater inflater = mInflater;
-        return inflater.inflate(row, null);
+        return mInflater.inflate(row, null);
     }
 
     @Override

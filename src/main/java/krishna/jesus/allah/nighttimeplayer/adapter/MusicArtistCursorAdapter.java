@@ -45,8 +45,7 @@ public class MusicArtistCursorAdapter extends SimpleCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final LayoutInflater inflater = mInflater;
-        return inflater.inflate(row, null);
+        return mInflater.inflate(row, null);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class MusicCursorAdapter extends MultiplySelectableCursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // With a null parent the root layout params of the row file are not applied.
-        View view = mInflater.inflate(row, null);
-        return view;
+        return mInflater.inflate(row, null);
     }
 
     /**

@@ -43,8 +43,7 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = mInflater.inflate(mLayout, null);
-        return view;
+        return mInflater.inflate(mLayout, null);
     }
 
     /**

@@ -73,8 +73,7 @@ public class VideoCursorAdapter extends MultiplySelectableCursorAdapter implemen
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = mInflater.inflate(row, null);
-        return view;
+        return mInflater.inflate(row, null);
     }
 
     @Override
