@@ -18,7 +18,6 @@ public class AlarmMedia extends SongsMedia {
 	
 	@Override
 	protected Cursor getNames(String filterStr) {
-		Cursor returnCursor = null;
 		String mWhereClause = "is_alarm != 0 AND title LIKE ?";
 		// The filter is wrapped in % so it matches anywhere in the title. An empty filter matches
 		// every alarm.
@@ -26,10 +25,8 @@ public class AlarmMedia extends SongsMedia {
 		
 		ContentResolver contentResolver = getActivity().getContentResolver();
 
-		returnCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
+		return contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
 				mSelectionArgs, getSortMusic());
-		
-		return returnCursor;
 	}
 	
 	@Override

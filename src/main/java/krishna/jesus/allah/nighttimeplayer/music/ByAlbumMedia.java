@@ -51,17 +51,13 @@ public class ByAlbumMedia extends SongsMedia {
      
      @Override
      protected Cursor getNames(String filterStr) {
-    	 Cursor returnCursor = null;
-    	 
     	 ContentResolver contentResolver = getActivity().getContentResolver();
 
     	 String mWhereClause = Media.TITLE + " LIKE ? AND " + Media.ALBUM_ID + " = ?";
     	 // Argument order follows the placeholders: title pattern first, then album id.
     	 String[] mSelectionArgs = { "%" + filterStr + "%", arg_id };
 
-    	 returnCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
+    	 return contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
     			 mSelectionArgs, getSortMusic());
-     
-    	 return returnCursor;
      }
 }

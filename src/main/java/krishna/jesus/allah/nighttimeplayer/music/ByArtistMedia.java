@@ -48,17 +48,13 @@ public class ByArtistMedia extends SongsMedia {
      
      @Override
      protected Cursor getNames(String filterStr) {
-    	 Cursor returnCursor = null;
-    	 
     	 ContentResolver contentResolver = getActivity().getContentResolver();
 
     	 String mWhereClause = Media.TITLE + " LIKE ? AND " + Media.ARTIST_ID + " = ?";
     	 // Argument order follows the placeholders: title pattern first, then artist id.
     	 String[] mSelectionArgs = { "%" + filterStr + "%", arg_id };
 
-    	 returnCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
+    	 return contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, mWhereClause,
     			 mSelectionArgs, getSortMusic());
-     
-    	 return returnCursor;
      }
 }

@@ -69,10 +69,7 @@ public class ByGenreMedia extends SongsMedia {
 			String selection = Media.TITLE + " LIKE ? AND " + Media._ID + " IN (" + mIds + ")";
 			String[] selectionArgs = { "%" + filterStr + "%" };
 			
-     	    Cursor returnCursor = null;
-     	    
-     	    returnCursor = contentResolver.query(uri, null, selection, selectionArgs, getSortMusic());
-     	    return returnCursor;
+     	    return contentResolver.query(uri, null, selection, selectionArgs, getSortMusic());
          }
 
         @Override

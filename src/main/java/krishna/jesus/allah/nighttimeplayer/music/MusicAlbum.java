@@ -62,9 +62,8 @@ public class MusicAlbum extends BaseMusic {
                 " GROUP BY (" + MediaStore.Audio.Media.ALBUM;
         String selectionArgs[] = {"%" + text + "%"};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+        return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 selection, selectionArgs, MediaStore.Audio.Media.ARTIST + " DESC");
-        return cursor;
     }
 
     @Override

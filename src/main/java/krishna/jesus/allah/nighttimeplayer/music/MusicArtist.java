@@ -92,9 +92,8 @@ public class MusicArtist extends BaseMusic {
                 " GROUP BY (" + android.provider.MediaStore.Audio.Media.ARTIST;
         String selectionArgs[] = {"%" + text + "%"};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+        return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 selection, selectionArgs, null);
-        return cursor;
     }
 
     @Override

@@ -18,9 +18,8 @@ public class RingtonMedia extends SongsMedia {
                 MediaStore.Audio.Media.TITLE + " LIKE ?";
         String selectionArgs[] = {"%" + text + "%"};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+        return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 selection, selectionArgs, getSortMusic());
-        return cursor;
     }
 
     @Override

@@ -86,9 +86,8 @@ public class SongsMedia extends BaseMusic {
                 MediaStore.Audio.Media.TITLE + " LIKE ? AND " + MediaStore.Audio.Media.ALBUM + " != ?";
         String selectionArgs[] = {"%" + text + "%", RECORDER};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+        return cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 selection, selectionArgs, getSortMusic());
-        return cursor;
     }
 
     @Override

@@ -264,8 +264,7 @@ public class MainSearch extends MainBase {
 			selection = selection + "AND (" + mime_type + " LIKE ? OR " + mime_type + " LIKE ? OR " + mime_type + " LIKE ?)";
 			selectionArgs = new String [] {key, "video%", "audio%", "image%"};
 		}
-		Cursor cur = getActivity().getContentResolver().query(uri, colname, selection , selectionArgs, null);
-		return cur;
+		return getActivity().getContentResolver().query(uri, colname, selection , selectionArgs, null);
 	}
 	
 	/**
