@@ -235,8 +235,8 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         FragmentManager mgr = activity.getFragmentManager();
         Fragment frag = mgr.findFragmentById(R.id.main);
         if (frag instanceof MainBase) {
-            MainBase fetchdata = (MainBase) frag;
-            fetchdata.showSubMenu();
+            MainBase mainPage = (MainBase) frag;
+            mainPage.showSubMenu();
         }
     }
 

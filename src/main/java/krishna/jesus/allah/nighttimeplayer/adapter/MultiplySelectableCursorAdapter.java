@@ -83,8 +83,8 @@ public class MultiplySelectableCursorAdapter extends SimpleCursorAdapter impleme
         FragmentManager mgr = activity.getFragmentManager();
         Fragment frag = mgr.findFragmentById(R.id.main);
         if (frag instanceof MainBase) {
-            MainBase fetchdata = (MainBase) frag;
-            fetchdata.showSubMenu();
+            MainBase mainPage = (MainBase) frag;
+            mainPage.showSubMenu();
         }
     }
 

@@ -103,7 +103,7 @@ public class ChooseAppActivity extends BaseActivity {
 				models.add(model);
 			}
 
-			final AppAdapter mAdapterF = new AppAdapter(getActivity());
+			final AppAdapter adapter = new AppAdapter(getActivity());
 			// Sorts by label ignoring case, so "apple" precedes "Banana". Sorting happens before
 			// addAll, so the adapter receives the ordered list.
 			Collections.sort(models, new Comparator<AppModel>() {
@@ -112,8 +112,8 @@ public class ChooseAppActivity extends BaseActivity {
 					return lhs.getName().compareToIgnoreCase(rhs.getName());
 				}
 			});
-			mAdapterF.addAll(models);
-			mListView.setAdapter(mAdapterF);
+			adapter.addAll(models);
+			mListView.setAdapter(adapter);
 
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -134,7 +134,7 @@ public class ChooseAppActivity extends BaseActivity {
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Filters on every keystroke, matching against the label returned by
 					// getFilterableString.
-					mAdapterF.getFilter().filter(s.toString());
+					adapter.getFilter().filter(s.toString());
 
 				}
 

@@ -140,7 +140,7 @@ public class ImagePagerActivity extends Activity {
                 inflater = LayoutInflater.from(ctx);
             }
 
-            public Track getItemPath(int pos) {
+            public Track getTrack(int pos) {
                 return mPhotos.get(pos);
             }
 
