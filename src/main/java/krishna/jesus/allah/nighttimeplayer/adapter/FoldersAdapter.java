@@ -51,7 +51,7 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         super(ctx, 0);
         this.ctx = ctx;
         mInflater = LayoutInflater.from(ctx);
-        this.app = (MyApp) MyApp.getInstance();
+        this.app = MyApp.getInstance();
         this.data = data;
         this.mMyImageUtil = app.getMyImageUtil();
         mWhiteColor = ctx.getResources().getColor(R.color.white);
@@ -127,12 +127,12 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         TextView etxtNumber = (TextView) root.findViewById(R.id.number);
         TextView etxtLength = (TextView) root.findViewById(R.id.length);
         ImageView eImage = (ImageView) root.findViewById(R.id.image);
-        ImageView eImage3 = (ImageView) root.findViewById(R.id.thumbs);
+        ImageView eThumbs = (ImageView) root.findViewById(R.id.thumbs);
 
         // The thumbnail is hidden first and only shown again for PHOTO and VIDEO.
-        if (isGrid && eImage3 != null) {
-            eImage3.setImageBitmap(null);
-            eImage3.setVisibility(View.GONE);
+        if (isGrid && eThumbs != null) {
+            eThumbs.setImageBitmap(null);
+            eThumbs.setVisibility(View.GONE);
         }
 
         FolderModel item = getItem(position);
@@ -158,23 +158,23 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         }
         if (isGrid) {
             if (mMediaType == MediaType.PHOTO) {
-                if (eImage3 != null) {
-                    eImage3.setVisibility(View.VISIBLE);
+                if (eThumbs != null) {
+                    eThumbs.setVisibility(View.VISIBLE);
                 }
                 // The folder's map must not be empty, or next() throws NoSuchElementException.
                 // HashMap order is unspecified, so which file supplies the thumbnail is arbitrary.
                 String st = item.getMap().entrySet().iterator().next().getValue();
 
                 if (!TextUtils.isEmpty(st))
-                    mMyImageUtil.displayImage(st, eImage3);
+                    mMyImageUtil.displayImage(st, eThumbs);
 
             } else if (mMediaType == MediaType.VIDEO) {
-                if (eImage3 != null) {
-                    eImage3.setVisibility(View.VISIBLE);
+                if (eThumbs != null) {
+                    eThumbs.setVisibility(View.VISIBLE);
                 }
                 String st = item.getMap().entrySet().iterator().next().getValue();
                 if (!TextUtils.isEmpty(st))
-                    mMyImageUtil.loadImageLocalVideo(st, eImage3);
+                    mMyImageUtil.loadImageLocalVideo(st, eThumbs);
 
             } else {
                 // Other media types show the type icon chosen in the constructor. A value of -1
@@ -235,8 +235,8 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         FragmentManager mgr = activity.getFragmentManager();
         Fragment frag = mgr.findFragmentById(R.id.main);
         if (frag instanceof MainBase) {
-            MainBase fetchdata = (MainBase) frag;
-            fetchdata.showSubMenu();
+            MainBase mainPage = (MainBase) frag;
+            mainPage.showSubMenu();
         }
     }
 
@@ -277,8 +277,7 @@ public class FoldersAdapter extends FilteredAdapter<FolderModel> {
         HashMap<String, FolderModel> folderModelHashMap = new HashMap<>();
         for (FolderModel folderModel : mSelectedIds.values()) {
             folderModelHashMap.put(folderModel.getData(), folderModel);
-            HashMap<String, String> hashMap1 = folderModel.getMap();
-            hashMap.putAll(hashMap1);
+            hashMap.putAll(folderModel.getMap());
         }
         multiSelectInfoFolder.setmSelectedIds(hashMap);
         multiSelectInfoFolder.setmIsFavorite(false);

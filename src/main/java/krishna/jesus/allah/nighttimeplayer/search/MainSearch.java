@@ -264,8 +264,7 @@ public class MainSearch extends MainBase {
 			selection = selection + "AND (" + mime_type + " LIKE ? OR " + mime_type + " LIKE ? OR " + mime_type + " LIKE ?)";
 			selectionArgs = new String [] {key, "video%", "audio%", "image%"};
 		}
-		Cursor cur = getActivity().getContentResolver().query(uri, colname, selection , selectionArgs, null);
-		return cur;
+		return getActivity().getContentResolver().query(uri, colname, selection , selectionArgs, null);
 	}
 	
 	/**
@@ -309,9 +308,9 @@ public class MainSearch extends MainBase {
 	}
 	
 	protected void initSpinnerType() {
-		String[] musicTypes = new String[]{getString(R.string.music), getString(R.string.video),
+		String[] searchTypes = new String[]{getString(R.string.music), getString(R.string.video),
 				getString(R.string.images), getString(R.string.all_files)};
-		mAdapterType = new SpinnerSearchAdapter(getActivity(), musicTypes);
+		mAdapterType = new SpinnerSearchAdapter(getActivity(), searchTypes);
 		mAdapterType.setDropDownViewResource(R.layout.row_spinner_image_dropdown);
 		mTypeSpinner.setAdapter(mAdapterType);
 		mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
